@@ -1,0 +1,24 @@
+package cn.com.miberio;
+
+import cn.com.miberio.qrcode.CaptureActivity;
+import cn.pedant.SweetAlert.l;
+import cn.pedant.SweetAlert.p;
+
+class PayCancelListener
+        implements p {
+
+	final PayOrderCallback callback;
+
+    PayCancelListener(PayOrderCallback payOrderCallback) {
+        this.callback = payOrderCallback;
+    }
+
+    @Override
+    public void onClick(l dialog) {
+        dialog.dismiss();
+        // The context must be a CaptureActivity. The isFinishing check avoids finishing it a
+        // second time.
+        if(!((CaptureActivity)callback.manager.context).isFinishing())
+            ((CaptureActivity)callback.manager.context).finish();
+    }
+}
