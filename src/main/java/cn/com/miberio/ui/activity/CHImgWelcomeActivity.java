@@ -84,6 +84,8 @@ public class CHImgWelcomeActivity extends CHBaseActivity implements OnClickListe
 		dv_dots.setmDotsCount(3);
 		
 		bt_jump.setOnClickListener(this);
+		findViewById(R.id.bt_login).setOnClickListener(this);
+		findViewById(R.id.bt_regist).setOnClickListener(this);
 
 		WelcomeAdapter adapter = new WelcomeAdapter(this);
 		vp_pics.setAdapter(adapter);

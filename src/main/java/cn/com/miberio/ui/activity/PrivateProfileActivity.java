@@ -346,6 +346,9 @@ public class PrivateProfileActivity extends CHBaseActivity implements
 		case R.id.titlebar_leftbutton:// 返回键
 			onBackPressed();
 			break;
+		case R.id.rl_head_pic:
+			showPopupWindow();
+			break;
 		case R.id.pct_nick_name:
 			toEditName();
 			break;
@@ -615,23 +618,19 @@ public class PrivateProfileActivity extends CHBaseActivity implements
 										} else {
 											activity.showToast("上传头像成功~");
 											// Clearing the secondary cache keeps a cached copy of
-											// the old avatar from being shown. The stored UserDO
-											// gets both returned paths before the server copy is
+											// the old avatar from being shown. The stored UserVO
+											// gets the returned paths before the server copy is
 											// displayed.
 											CacheManager
 													.getInstance(activity)
 													.clearSecondaryCache();
-											UserDO loginUserDO = LoginManager
-													.getInstance(activity)
-													.getUserDO();
-											loginUserDO
-													.setFacePathLarge(portrait
-															.getLargePath());
-											loginUserDO.setFacePath(portrait
-													.getOriginalPath());
+											activity.userVO.setHeadImgUrlBig(portrait
+													.getLargePath());
+											activity.userVO.setHeadImgUrlSmall(portrait
+													.getSmallPath());
 											LoginManager
 													.getInstance(activity)
-													.update(loginUserDO);
+													.update(activity.userVO);
 											NetworkManager
 													.getInstance(activity)
 													.displayAvatarDefault(

@@ -57,6 +57,7 @@ public class RegisterStep3Activity extends CHBaseActivity implements
 			manager.startLocation(new VLocationListener() {
 				@Override
 				public void onLocationSucess() {
+					String location = SettingUtil.getLocation();
 					if (TextUtils.isEmpty(location) || location.contains("null")) {
 						return;
 					}

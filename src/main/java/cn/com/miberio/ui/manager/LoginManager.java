@@ -144,6 +144,7 @@ public class LoginManager {
 	public void gotLogin(){
 		Utils.showToast(context, "您需要登录~");
 		Intent intent = new Intent(context,CHImgWelcomeActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 
