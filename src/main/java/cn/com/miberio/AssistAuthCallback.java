@@ -5,7 +5,7 @@ import cn.com.miberio.qrcode.CaptureActivity;
 import cn.com.miberio.tools.SettingUtil;
 import cn.com.miberio.tools.Utils;
 import cn.com.miberio.ui.entity.ResponseMessage;
-import cn.pedant.SweetAlert.l;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
  /**
   * Both paths cast manager.context to CaptureActivity, so it must still be the scan screen that
@@ -35,9 +35,9 @@ import cn.pedant.SweetAlert.l;
             SettingUtil.saveAssistorChecked(true);
             SettingUtil.saveAssistorNo(assistorNo);
             Utils.showToast(manager.context, "授权成功");
-            l dialog = (new l(manager.context, 2)).a("授权成功").b("您获得优惠机会，立即扫描商品二维码!").d("扫码").b(true);
-            dialog.a(new AssistSuccessListener(this));
-			dialog.b(new ScanAgainListener(this));
+            SweetAlertDialog dialog = (new SweetAlertDialog(manager.context, 2)).setTitleText("授权成功").setContentText("您获得优惠机会，立即扫描商品二维码!").setConfirmText("扫码").showCancelButton(true);
+            dialog.setCancelClickListener(new AssistSuccessListener(this));
+			dialog.setConfirmClickListener(new ScanAgainListener(this));
             dialog.show();
         } else {
             SettingUtil.saveAssistorChecked(false);

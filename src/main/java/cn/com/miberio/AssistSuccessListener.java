@@ -1,14 +1,14 @@
 package cn.com.miberio;
 
 import cn.com.miberio.qrcode.CaptureActivity;
-import cn.pedant.SweetAlert.l;
-import cn.pedant.SweetAlert.p;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener;
 
 /**
  * Closes the dialog and finishes the scan screen without opening another one.
  */
 class AssistSuccessListener
-        implements p {
+        implements OnSweetClickListener {
 
 	final AssistAuthCallback callback;
 
@@ -17,7 +17,7 @@ class AssistSuccessListener
     }
 
     @Override
-    public void onClick(l dialog) {
+    public void onClick(SweetAlertDialog dialog) {
         dialog.dismiss();
         ((CaptureActivity)callback.manager.context).finish();
     }

@@ -512,7 +512,7 @@ public class CHBaseActivity extends FragmentActivity implements OnTouchListener 
 	public void showSweetDialog(String message) {
 		try {
 
-			new SweetAlertDialog(this).b(
+			new SweetAlertDialog(this).setContentText(
 					message).show();
 		} catch (Exception e) {
 		}
@@ -522,8 +522,8 @@ public class CHBaseActivity extends FragmentActivity implements OnTouchListener 
 			String Positivetitle,
 			SweetAlertDialog.OnSweetClickListener listener) {
 		try {
-			new SweetAlertDialog(this, 3).a(Title).b(message)
-					.d(Positivetitle).b(listener).show();
+			new SweetAlertDialog(this, 3).setTitleText(Title).setContentText(message)
+					.setConfirmText(Positivetitle).setConfirmClickListener(listener).show();
 		} catch (Exception e) {
 		}
 	}
@@ -533,10 +533,10 @@ public class CHBaseActivity extends FragmentActivity implements OnTouchListener 
 			SweetAlertDialog.OnSweetClickListener Positivelistener,
 			SweetAlertDialog.OnSweetClickListener Negativelistener) {
 		try {
-			new SweetAlertDialog(this, 3).a(Title)
-					.b(message).c(Positivetitle)
-					.d(negativeTitle).b(true)
-					.a(Positivelistener).b(Negativelistener).show();
+			new SweetAlertDialog(this, 3).setTitleText(Title)
+					.setContentText(message).setCancelText(Positivetitle)
+					.setConfirmText(negativeTitle).showCancelButton(true)
+					.setCancelClickListener(Positivelistener).setConfirmClickListener(Negativelistener).show();
 		} catch (Exception e) {
 		}
 	}
@@ -546,10 +546,10 @@ public class CHBaseActivity extends FragmentActivity implements OnTouchListener 
 			SweetAlertDialog.OnSweetClickListener Positivelistener,
 			SweetAlertDialog.OnSweetClickListener Negativelistener, boolean cancel) {
 		try {
-			new SweetAlertDialog(this, 3).a(Title)
-					.b(message).c(Positivetitle)
-					.d(negativeTitle).b(true)
-					.a(cancel).a(Positivelistener).b(Negativelistener).show();
+			new SweetAlertDialog(this, 3).setTitleText(Title)
+					.setContentText(message).setCancelText(Positivetitle)
+					.setConfirmText(negativeTitle).showCancelButton(true)
+					.showContentText(cancel).setCancelClickListener(Positivelistener).setConfirmClickListener(Negativelistener).show();
 		} catch (Exception e) {
 		}
 	}

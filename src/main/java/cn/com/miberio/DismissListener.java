@@ -1,12 +1,12 @@
 package cn.com.miberio;
 
-import cn.pedant.SweetAlert.l;
-import cn.pedant.SweetAlert.p;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener;
 
 /**
  * Only closes the dialog; no update is started.
  */
-class DismissListener implements p {
+class DismissListener implements OnSweetClickListener {
     final RequestManager manager;
 
     DismissListener(RequestManager requestManager) {
@@ -14,7 +14,7 @@ class DismissListener implements p {
     }
 
     @Override
-    public void onClick(l dialog) {
+    public void onClick(SweetAlertDialog dialog) {
         dialog.dismiss();
     }
 }

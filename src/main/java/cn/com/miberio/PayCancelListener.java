@@ -1,11 +1,11 @@
 package cn.com.miberio;
 
 import cn.com.miberio.qrcode.CaptureActivity;
-import cn.pedant.SweetAlert.l;
-import cn.pedant.SweetAlert.p;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener;
 
 class PayCancelListener
-        implements p {
+        implements OnSweetClickListener {
 
 	final PayOrderCallback callback;
 
@@ -14,7 +14,7 @@ class PayCancelListener
     }
 
     @Override
-    public void onClick(l dialog) {
+    public void onClick(SweetAlertDialog dialog) {
         dialog.dismiss();
         // The context must be a CaptureActivity. The isFinishing check avoids finishing it a
         // second time.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.com.miberio.json.ParserManager;
 import cn.com.miberio.tools.Utils;
 import cn.com.miberio.ui.entity.ResponseMessage;
-import cn.pedant.SweetAlert.l;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -47,11 +47,11 @@ import java.text.DecimalFormat;
                     String deskId = response.getResultMap().getDeskId();
                     int totalScore = response.getResultMap().getTotalScore();
                     // The price is shown with exactly two decimals, so 12.5 appears as "12.50".
-                    l dialog = (new l(manager.context, 2)).a("智慧商城拍码支付").b((new StringBuilder("支付编号:")).append(payId).append("\n").append("价格:").append((new DecimalFormat("0.00")).format(totalPrice)).toString()).d("去支付").b(true);
-                    dialog.a(new PayCancelListener(this));
+                    SweetAlertDialog dialog = (new SweetAlertDialog(manager.context, 2)).setTitleText("智慧商城拍码支付").setContentText((new StringBuilder("支付编号:")).append(payId).append("\n").append("价格:").append((new DecimalFormat("0.00")).format(totalPrice)).toString()).setConfirmText("去支付").showCancelButton(true);
+                    dialog.setCancelClickListener(new PayCancelListener(this));
 					// These four values are captured here and handed unchanged to the pay-way
 					// screen.
-					dialog.b(new PayWayListener(this, payId, deskId, totalPrice, totalScore));
+					dialog.setConfirmClickListener(new PayWayListener(this, payId, deskId, totalPrice, totalScore));
                     dialog.show();
                 } else
                 if(response.getResultCode() == 0)

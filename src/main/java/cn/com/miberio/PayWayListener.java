@@ -5,14 +5,14 @@ import android.os.Bundle;
 
 import cn.com.miberio.qrcode.CaptureActivity;
 import cn.com.miberio.ui.activity.CHSelectPayWayActivity;
-import cn.pedant.SweetAlert.l;
-import cn.pedant.SweetAlert.p;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener;
 
  /**
   * Carries the order values from the server reply into CHSelectPayWayActivity.
   */
  class PayWayListener
-        implements p {
+        implements OnSweetClickListener {
 
 	final PayOrderCallback callback;
 
@@ -33,7 +33,7 @@ import cn.pedant.SweetAlert.p;
     }
 
     @Override
-    public void onClick(l dialog) {
+    public void onClick(SweetAlertDialog dialog) {
         dialog.dismiss();
         // The scan screen is finished first, and the next activity is then started from that same
         // context.

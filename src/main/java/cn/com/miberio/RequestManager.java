@@ -16,7 +16,7 @@ import cn.com.miberio.ui.entity.ResponseMessage;
 import cn.com.miberio.ui.entity.UserVO;
 import cn.com.miberio.ui.manager.LoginManager;
 import cn.com.miberio.ui.widget.SubmitProgressDialog;
-import cn.pedant.SweetAlert.l;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -76,10 +76,10 @@ public class RequestManager {
 		// Any exception while building or showing the dialog is swallowed, and no update prompt
 		// appears.
 		try {
-			new l(context, 3).a("检测到新版本，是否更新？").b(message).c("取消")
-					.d("确定").b(true)
-					.a(new DismissListener(this))
-					.b(new StartUpdateListener(this, apkUrl)).show();
+			new SweetAlertDialog(context, 3).setTitleText("检测到新版本，是否更新？").setContentText(message).setCancelText("取消")
+					.setConfirmText("确定").showCancelButton(true)
+					.setCancelClickListener(new DismissListener(this))
+					.setConfirmClickListener(new StartUpdateListener(this, apkUrl)).show();
 		} catch (Exception e) {
 
 		}

@@ -3,11 +3,11 @@ package cn.com.miberio;
 import android.content.Intent;
 
 import cn.com.miberio.qrcode.CaptureActivity;
-import cn.pedant.SweetAlert.l;
-import cn.pedant.SweetAlert.p;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener;
 
 class ScanAgainListener
-        implements p {
+        implements OnSweetClickListener {
 
 	final AssistAuthCallback callback;
 
@@ -16,7 +16,7 @@ class ScanAgainListener
     }
 
     @Override
-    public void onClick(l dialog) {
+    public void onClick(SweetAlertDialog dialog) {
         dialog.dismiss();
         ((CaptureActivity)callback.manager.context).finish();
         // Restarts scanning. The current CaptureActivity is finished and a new one is started from

@@ -3,10 +3,10 @@ package cn.com.miberio;
 import android.content.Intent;
 
 import cn.com.miberio.ui.service.UpdateApkService;
-import cn.pedant.SweetAlert.l;
-import cn.pedant.SweetAlert.p;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener;
 
-class StartUpdateListener implements p {
+class StartUpdateListener implements OnSweetClickListener {
     final RequestManager manager;
     private final String apkUrl;
 
@@ -16,7 +16,7 @@ class StartUpdateListener implements p {
     }
 
     @Override
-    public void onClick(l dialog) {
+    public void onClick(SweetAlertDialog dialog) {
         dialog.dismiss();
         Intent intent = new Intent(manager.context, UpdateApkService.class);
         // The URL is passed under the "apk_url" extra. The service starts from manager.context,

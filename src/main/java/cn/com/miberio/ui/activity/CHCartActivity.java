@@ -402,17 +402,17 @@ public class CHCartActivity extends CHBaseActivity implements OnClickListener,
                 break;
             case R.id.titlebar_rightbutton:
                 new SweetAlertDialog(this, 3)
-                        .a("亲，确定要删除?")
-                        .b("删除后将从购物车消失!")
-                        .d("删除")
-                        .b(true)
-                        .a(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("亲，确定要删除?")
+                        .setContentText("删除后将从购物车消失!")
+                        .setConfirmText("删除")
+                        .showCancelButton(true)
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
                             @Override
                             public void onClick(SweetAlertDialog dialog) {
                                 dialog.dismiss();
                             }
-                        }).b(new SweetAlertDialog.OnSweetClickListener() {
+                        }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
                             @Override
                             public void onClick(SweetAlertDialog dialog) {

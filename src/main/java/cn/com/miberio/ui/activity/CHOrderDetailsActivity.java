@@ -175,16 +175,16 @@ public class CHOrderDetailsActivity extends CHWheelBaseActivity implements View.
 	
 	private void confirmReceived(final String orderId){
 		SweetAlertDialog dialog = new SweetAlertDialog(CHOrderDetailsActivity.this, 3);
-		dialog.a("亲，确认收货吗?").b("")
-				.d("确认")
-				.b(true)
-				.a(new SweetAlertDialog.OnSweetClickListener() {
+		dialog.setTitleText("亲，确认收货吗?").setContentText("")
+				.setConfirmText("确认")
+				.showCancelButton(true)
+				.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					@Override
 					public void onClick(SweetAlertDialog sDialog) {// 取消
 						sDialog.dismiss();
 					}
 
-				}).b(new SweetAlertDialog.OnSweetClickListener() {
+				}).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					@Override
 					public void onClick(final SweetAlertDialog sDialog) {
 						RequestParams params = new RequestParams();

@@ -29,8 +29,8 @@ import cn.com.miberio.ui.entity.ResponseMessage;
 import cn.com.miberio.ui.manager.LogManager;
 import cn.com.miberio.ui.manager.LoginManager;
 import cn.com.miberio.ui.widget.TitleBar;
-import cn.pedant.SweetAlert.l;
-import cn.pedant.SweetAlert.p;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener;
 
 import com.lidroid.xutils.http.RequestParams;
 
@@ -326,24 +326,24 @@ public class CHProductConfirmOrderActivity extends CHBaseActivity implements
 	private void showTipDialog(String message) {
 
 		// Cancel only closes the dialog; confirm closes it and submits the order.
-		new l(CHProductConfirmOrderActivity.this, 3)
-				.a("金币全额付款？")
-				.b(message)
-				.c("取消")
-				.d("确定")
-				.b(true)
-				.a(new p() {
+		new SweetAlertDialog(CHProductConfirmOrderActivity.this, 3)
+				.setTitleText("金币全额付款？")
+				.setContentText(message)
+				.setCancelText("取消")
+				.setConfirmText("确定")
+				.showCancelButton(true)
+				.setCancelClickListener(new OnSweetClickListener() {
 
 					@Override
-					public void onClick(l sDialog) {
+					public void onClick(SweetAlertDialog sDialog) {
 						sDialog.dismiss();
 
 					}
 				})
-				.b(new p() {
+				.setConfirmClickListener(new OnSweetClickListener() {
 
 					@Override
-					public void onClick(l sDialog) {
+					public void onClick(SweetAlertDialog sDialog) {
 						sDialog.dismiss();
 						addNewOder();
 					}

@@ -342,19 +342,19 @@ public class CHProductConfirmOrderListActivity extends CHBaseActivity implements
      */
     private void showTipDialog(String msg) {
         new SweetAlertDialog(this, 3)
-                .a("金币全额付款？")
-                .b(msg)
-                .c("取消")
-                .d("确定")
-                .b(true)
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText("金币全额付款？")
+                .setContentText(msg)
+                .setCancelText("取消")
+                .setConfirmText("确定")
+                .showCancelButton(true)
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                     }
                 })
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();

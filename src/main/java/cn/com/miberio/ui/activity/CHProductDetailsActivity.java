@@ -131,7 +131,7 @@ public class CHProductDetailsActivity extends CHBaseActivity implements OnClickL
 				product_details_titlebar.getTipText().setVisibility(View.VISIBLE);
 				product_details_titlebar.getTipText().setText(SettingUtil.getCartNum() + 1 + "");
 				SettingUtil.saveCartNum(SettingUtil.getCartNum() + 1);
-				new SweetAlertDialog(CHProductDetailsActivity.this,SweetAlertDialog.SUCCESS_TYPE).a("已添加").b("添加购物车成功").show();
+				new SweetAlertDialog(CHProductDetailsActivity.this,SweetAlertDialog.SUCCESS_TYPE).setTitleText("已添加").setContentText("添加购物车成功").show();
 			}
 		});
 	}

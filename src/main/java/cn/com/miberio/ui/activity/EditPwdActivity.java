@@ -76,10 +76,10 @@ public class EditPwdActivity extends CHBaseActivity implements View.OnClickListe
 
 								sDialog = new SweetAlertDialog(EditPwdActivity.this,
 										3)
-										.a("成功")
-										.b("您可以登录试试新密码!")
-										.d("好的")
-										.b(new SweetAlertDialog.OnSweetClickListener() {
+										.setTitleText("成功")
+										.setContentText("您可以登录试试新密码!")
+										.setConfirmText("好的")
+										.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 											@Override
 											public void onClick(

@@ -383,17 +383,17 @@ public class LoginActivity extends CHBaseActivity implements OnClickListener {
 									final  String deskId = responseMessage.getResultMap().getDeskId();
 
 									new  SweetAlertDialog(LoginActivity.this, 2)
-											.a("智慧商城拍码支付")
-											.b("支付编号:"+payId+"\n价格:"+ new DecimalFormat("0.00").format(totalPrice))
-											.d("去支付")
-											.b(true)
-											.a(new SweetAlertDialog.OnSweetClickListener() {
+											.setTitleText("智慧商城拍码支付")
+											.setContentText("支付编号:"+payId+"\n价格:"+ new DecimalFormat("0.00").format(totalPrice))
+											.setConfirmText("去支付")
+											.showCancelButton(true)
+											.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 												@Override
 												public void onClick(SweetAlertDialog sDialog) {
 													sDialog.dismiss();
 													finish();
 												}
-											}).b(new SweetAlertDialog.OnSweetClickListener() {
+											}).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 										@Override
 										public void onClick(SweetAlertDialog sweetAlertDialog) {
 											sweetAlertDialog.dismiss();

@@ -181,7 +181,7 @@ public class SellerPushActivity extends CHBaseActivity {
 					dismissProgressDialog();
 					SweetAlertDialog pDialog = new SweetAlertDialog(SellerPushActivity.this,
 							SweetAlertDialog.SUCCESS_TYPE);
-					pDialog.a("成功").b("消息推送成功").show();
+					pDialog.setTitleText("成功").setContentText("消息推送成功").show();
 					// Clearing the body also fires the watcher, which resets the counter to
 					// "0/50".
 					push_content.getEditText().setText("");

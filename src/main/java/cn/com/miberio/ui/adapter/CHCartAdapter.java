@@ -172,18 +172,18 @@ public class CHCartAdapter extends BaseAdapter{
 				@Override
 				public void onClick(View arg0) {
 					new SweetAlertDialog(context, 3)
-					.a("亲，确定要删除?")
-					.b("删除后将从购物车消失!")
-					.d("删除")
-					.b(true)
-					.a(new SweetAlertDialog.OnSweetClickListener() {
+					.setTitleText("亲，确定要删除?")
+					.setContentText("删除后将从购物车消失!")
+					.setConfirmText("删除")
+					.showCancelButton(true)
+					.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 						@Override
 						public void onClick(SweetAlertDialog sDialog) {
 							sDialog.dismiss();
 						}
 					})
-					.b(new SweetAlertDialog.OnSweetClickListener() {
+					.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 						@Override
 						public void onClick(final SweetAlertDialog sDialog) {

@@ -26,8 +26,8 @@ import cn.com.miberio.ui.entity.OrderDO;
 import cn.com.miberio.ui.entity.OrderVO;
 import cn.com.miberio.ui.entity.ResponseMessage;
 import cn.com.miberio.ui.widget.CHMyListView;
-import cn.pedant.SweetAlert.l;
-import cn.pedant.SweetAlert.p;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener;
 
 import com.lidroid.xutils.http.RequestParams;
 
@@ -270,17 +270,17 @@ public class CHOrderSuperListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					
-					new l(context, 3).a("亲，确认收货吗?").b("").d("确认").b(true)
-							.a(new p() {
+					new SweetAlertDialog(context, 3).setTitleText("亲，确认收货吗?").setContentText("").setConfirmText("确认").showCancelButton(true)
+							.setCancelClickListener(new OnSweetClickListener() {
 
 								@Override
-								public void onClick(l sDialog) {
+								public void onClick(SweetAlertDialog sDialog) {
 									sDialog.dismiss();
 								}
-							}).b(new p() {
+							}).setConfirmClickListener(new OnSweetClickListener() {
 
 								@Override
-								public void onClick(final l sDialog) {
+								public void onClick(final SweetAlertDialog sDialog) {
 									
 									RequestParams params = new RequestParams();
 									params.addBodyParameter("orderId", datas.get(i).getSubList().get(0).getOrderId());
