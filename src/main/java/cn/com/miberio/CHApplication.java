@@ -17,6 +17,7 @@ public class CHApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		cn.com.miberio.tools.SettingProperties.init(this);
 		
 		
 		EditTextUtil.initPackageName(getPackageName());

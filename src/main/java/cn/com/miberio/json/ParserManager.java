@@ -36,10 +36,10 @@ public class ParserManager {
     }
 
     /**
-     * Returns null on malformed JSON. The caller must cast the result to pojoClass.
+     * Returns null on malformed JSON.
      */
-    public Object jsonToObject(String value, Class<?> pojoClass) {
-        Object obj = null;
+    public <T> T jsonToObject(String value, Class<T> pojoClass) {
+        T obj = null;
         try {
             Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
             obj = gson.fromJson(value, pojoClass);

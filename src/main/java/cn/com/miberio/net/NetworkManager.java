@@ -273,6 +273,14 @@ public class NetworkManager {
         httpUtils.send(HttpRequest.HttpMethod.GET, URL_PREFIX + urlSuffix, params, new GetCallback(this, callback));
     }
 
+    public void sendGet(ApiUrl request, ResponseCallback responseCallback, RequestParams params) {
+        sendRequest(request, responseCallback, params);
+    }
+
+    public void sendRequestWithUrl(ApiUrl request, ResponseCallback responseCallback, RequestParams params) {
+        sendRequest(request, responseCallback, params);
+    }
+
     /***
      * 删除sd卡上的缓存
      */

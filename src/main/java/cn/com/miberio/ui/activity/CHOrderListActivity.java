@@ -182,7 +182,7 @@ public class CHOrderListActivity extends CHBaseActivity implements View.OnClickL
         case R.id.btn_cart_go:
             // The flag is set before this screen exits, so it is already in place when the main
             // screen is shown again.
-            CHMainActivity.setPendingTabReset(true);
+            CHMainActivity.setIsReset(true);
             exit();
         default:
             break;

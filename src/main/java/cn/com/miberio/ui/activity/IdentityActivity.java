@@ -37,13 +37,13 @@ public class IdentityActivity extends CHBaseActivity {
 				// The launching intent is reused as the result, so its original extras go back as
 				// well.
 				Intent intent = getIntent();
-				// position indexes the getIdentities2() list and is returned as a String.
+				// position indexes the getIdentities() list and is returned as a String.
 				intent.putExtra("identityIndex", String.valueOf(position));
 				setResult(Activity.RESULT_OK, intent);
 				onBackPressed();
 			}
 		});
-		ihyIdentities = RequestManager.getInstance(this).getIdentities2();
+		ihyIdentities = RequestManager.getInstance(this).getIdentities();
 		adapter = new IdentityAdapter(this, ihyIdentities);
 		adapter.setCurrentPosition(identityIndex);
 		listView.setAdapter(adapter);

@@ -645,9 +645,9 @@ public class ProfileActivity extends CHBaseActivity implements OnClickListener {
 			params.addBodyParameter("loginUserID", LoginManager.getInstance(ProfileActivity.this).getUserId());
 
 			if (requestCode == RETURN_IDENTITY) {
-				List<Identity> identities = RequestManager.getInstance(ProfileActivity.this).getIdentities2();
+				List<Identity> identities = RequestManager.getInstance(ProfileActivity.this).getIdentities();
 				if (identities != null && !identities.isEmpty()) {
-					// The returned extra is a position in getIdentities2 and is converted to that
+					// The returned extra is a position in getIdentities and is converted to that
 					// entry's identityId. An index outside the list throws into the catch below,
 					// so nothing is sent.
 					saveItem = String.valueOf(identities.get(

@@ -1,0 +1,7 @@
+package cn.com.miberio.ui.entity;
+
+/**
+ * 好友
+ */
+public class Friend {
+}
