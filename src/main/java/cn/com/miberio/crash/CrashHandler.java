@@ -4,14 +4,13 @@ import android.content.Context;
 
 import cn.com.miberio.CHApplication;
 import cn.com.miberio.task.PriorityTask;
-import cn.com.miberio.task.TaskManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * Process-wide handler for uncaught exceptions. It queues a crash log task, then passes the
- * exception on to the handler that was installed before it.
+ * Process-wide handler for uncaught exceptions. It writes the crash log on the crashing thread,
+ * then passes the exception on to the handler that was installed before it.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -47,7 +46,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
         // 处理异常，获取有用信息存储到日志文件
-        TaskManager.getInstance().submit(new CrashLogTask(this, application, PriorityTask.TASK_PRIORITY_HEIGHT, throwable));
+        // 在进程被结束前同步写完日志
+        new CrashLogTask(this, application, PriorityTask.TASK_PRIORITY_HEIGHT, throwable).doTask();
         // 一般要提供一个默认的异常处理者,
         // 因为一旦我们设置了此对象, 系统默认的处理者就会失效,
         // 如果我们没有处理默认处理也会失效

@@ -1,5 +1,6 @@
 package cn.com.miberio.ui.service;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -11,7 +12,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Vibrator;
-import android.support.v4.app.NotificationCompat;
 
 import cn.com.miberio.R;
 import cn.com.miberio.cache.CacheFileUtils;
@@ -45,7 +45,7 @@ public class UpdateApkService extends Service {
 	/**
 	 * 通知构建器
 	 */
-	NotificationCompat.Builder builder;
+	Notification.Builder builder;
 
 	/**
 	 * 下载Apk的地址
@@ -113,7 +113,7 @@ public class UpdateApkService extends Service {
 				// The manager and builder are first created here, so onLoading, onFailure and
 				// onSuccess depend on onStart having run before them.
 				mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-				builder = new NotificationCompat.Builder(getApplicationContext());
+				builder = new Notification.Builder(getApplicationContext());
 				builder.setSmallIcon(R.drawable.logo);
 				builder.setTicker("正在下载新版本");
 				builder.setContentTitle(getApplicationName());
@@ -241,7 +241,7 @@ public class UpdateApkService extends Service {
 	 * 是否有SDCard
 	 */
 	private boolean isHasSdcard() {
-		String status = Environment.getExternalStorageDirectory().getAbsolutePath();
+		String status = Environment.getExternalStorageState();
 		return status.equals(Environment.MEDIA_MOUNTED);
 	}
 
