@@ -406,6 +406,7 @@ public class LoginActivity extends CHBaseActivity implements OnClickListener {
 											bundle.putString("payId", payId);
 											bundle.putString("deskId", deskId);
  											bundle.putDouble("totalPrice", totalPrice);
+											bundle.putInt("totalScore", responseMessage.getResultMap().getTotalScore());
 											intent.putExtras(bundle);
 											startActivity(intent);
 
