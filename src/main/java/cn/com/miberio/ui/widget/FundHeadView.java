@@ -72,7 +72,7 @@ public class FundHeadView extends RelativeLayout {
 
 	private void loadData() {
 		RequestParams params = new RequestParams();
-		NetworkManager.getInstance(context).request(ApiUrl.URL_SELLER_INCOMING, new ResponseCallback() {
+		NetworkManager.getInstance(context).sendRequest(ApiUrl.URL_SELLER_INCOMING, new ResponseCallback() {
 
 			@Override
 			public void onRequestSucess(ResponseMessage responseMessage) {

@@ -51,6 +51,13 @@ public class KeyTextClickableSpan extends ClickableSpan implements ParcelableSpa
 	public void writeToParcel(Parcel dest, int flags) {
 		
 	}
+	/** 新版 SDK 的 ParcelableSpan 还要求这两个方法 */
+	public void writeToParcelInternal(Parcel dest, int flags) {
+		writeToParcel(dest, flags);
+	}
+	public int getSpanTypeIdInternal() {
+		return getSpanTypeId();
+	}
 	public Intent getIntent(){
 		return mIntent;
 	}
