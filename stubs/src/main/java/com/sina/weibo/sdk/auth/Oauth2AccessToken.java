@@ -1,0 +1,28 @@
+// Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk): the token read from an authorization answer.
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+
+public class Oauth2AccessToken {
+
+	private final String uid;
+	private final String token;
+
+	private Oauth2AccessToken(String uid, String token) {
+		this.uid = uid;
+		this.token = token;
+	}
+
+	/** 读 "uid", "access_token" */
+	public static Oauth2AccessToken parseAccessToken(Bundle values) {
+		return new Oauth2AccessToken(values.getString("uid"), values.getString("access_token"));
+	}
+
+	public String getUid() {
+		return uid;
+	}
+
+	public String getToken() {
+		return token;
+	}
+}
