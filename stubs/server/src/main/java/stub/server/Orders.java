@@ -383,9 +383,9 @@ final class Orders {
 	private static void fill(Call c, AddressVO a) {
 		a.setReceiverName(c.need("receiverName"));
 		a.setPhoneNum(c.need("phoneNum"));
-		a.setProvinceName(c.p("provinceName"));
-		a.setCityName(c.p("cityName"));
-		a.setDistrictName(c.p("districtName"));
+		if (c.p("provinceName") != null) a.setProvinceName(c.p("provinceName"));
+		if (c.p("cityName") != null) a.setCityName(c.p("cityName"));
+		if (c.p("districtName") != null) a.setDistrictName(c.p("districtName"));
 		a.setDetailAddr(c.need("detailAddr"));
 	}
 

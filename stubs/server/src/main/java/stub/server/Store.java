@@ -184,6 +184,15 @@ public class Store {
 		return null;
 	}
 
+	/** 测试用：最近发到这个手机号的验证码(短信内容) */
+	public String smsCode(String phone) {
+		String code = null;
+		for (SmsCode c : codes) {
+			if (c.phone.equals(phone)) code = c.code;
+		}
+		return code;
+	}
+
 	public Product product(String id) {
 		for (Product p : products) {
 			if (p.id.equals(id)) return p;
