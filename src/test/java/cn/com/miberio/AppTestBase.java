@@ -1,0 +1,105 @@
+package cn.com.miberio;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import stub.server.ShopServer;
+
+/**
+ * 测试基类: 启动后台替身, 每个测试前重置其数据与应用的单例, 并提供驱动界面的小工具
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	/** 持有 Context 或配置的单例, 每个测试的 Application 都是新的 */
+	private static final String[] SINGLETONS = { "cn.com.miberio.tools.SettingUtil",
+			"cn.com.miberio.ui.manager.LoginManager", "cn.com.miberio.net.NetworkManager",
+			"cn.com.miberio.RequestManager", "cn.com.miberio.cache.CacheManager",
+			"cn.com.miberio.ui.manager.OperatorManager", "cn.com.miberio.ui.manager.VLocationManager",
+			"cn.com.miberio.database.DatabaseManager", "cn.com.miberio.ui.receiver.CHPushManager",
+			"cn.com.miberio.ui.share.ShareManager" };
+
+	@Before
+	public void resetApp() throws Exception {
+		ShopServer.start();
+		ShopServer.reset();
+		for (String name : SINGLETONS) {
+			Class<?> c = Class.forName(name);
+			for (Field f : c.getDeclaredFields()) {
+				int m = f.getModifiers();
+				Class<?> t = f.getType();
+				if (Modifier.isStatic(m) && !Modifier.isFinal(m) && (t == c || Context.class.isAssignableFrom(t)
+						|| SharedPreferences.class.isAssignableFrom(t) || SharedPreferences.Editor.class.isAssignableFrom(t))) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+	}
+
+	/** 让主线程处理消息, 直到条件成立 (后台的网络请求在别的线程) */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out waiting for: " + what);
+	}
+
+	/** 启动 from 最近请求启动的界面, 如 Android 所做 */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started by " + from.getClass().getSimpleName(), intent);
+		if (!expected.getName().equals(intent.getComponent().getClassName()))
+			fail("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
+		return (T) Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
+		return c.setup().get();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertNotNull("no view " + id, v);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
