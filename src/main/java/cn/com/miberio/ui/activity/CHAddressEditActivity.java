@@ -224,10 +224,11 @@ public class CHAddressEditActivity extends CHWheelBaseActivity implements OnClic
 				@Override
 				public void onLocationSucess() 
 				{
+					String location=SettingUtil.getLocation();
 					if(TextUtils.isEmpty(location)
 							|| location.contains("null"))
 					{
-						dismissDialog();
+						dismissProgressDialog();
 					}
 					else
 					{
@@ -243,6 +244,7 @@ public class CHAddressEditActivity extends CHWheelBaseActivity implements OnClic
 							LogManager.e(getClass().getName(), e.getMessage());
 						}
 						et_location.setText(location.replace(",", " "));
+						dismissProgressDialog();
 					}
 					btn_location.setClickable(true);
 				} 
@@ -250,7 +252,7 @@ public class CHAddressEditActivity extends CHWheelBaseActivity implements OnClic
 				@Override
 				public void onLocationFailed() 
 				{
-					dismissDialog();
+					dismissProgressDialog();
 					btn_location.setClickable(true);
 				}
 			});
@@ -443,7 +445,7 @@ public class CHAddressEditActivity extends CHWheelBaseActivity implements OnClic
 			@Override
 			public void onRequestSucess(ResponseMessage result) 
 			{
-				dismissDialog();
+				dismissProgressDialog();
 				// On a nonzero result code the screen closes with result 1001. Otherwise it stays
 				// open with the input kept.
 				if(result.getResultCode()!=0)
@@ -457,7 +459,7 @@ public class CHAddressEditActivity extends CHWheelBaseActivity implements OnClic
 			@Override
 			public void onRequestFiled(String msg) 
 			{
-				dismissDialog();
+				dismissProgressDialog();
 			}
 		}, params);
     }
@@ -500,7 +502,7 @@ public class CHAddressEditActivity extends CHWheelBaseActivity implements OnClic
 								+ "," + address.getId()
 								+ "," + storeId);
 					}
-					dismissDialog();
+					dismissProgressDialog();
 					Intent intent = new Intent();
 					setResult(1001, intent);
 					finish();
@@ -510,7 +512,7 @@ public class CHAddressEditActivity extends CHWheelBaseActivity implements OnClic
 			@Override
 			public void onRequestFiled(String msg) 
 			{
-				dismissDialog();
+				dismissProgressDialog();
 			}
 		}, params);
 	}

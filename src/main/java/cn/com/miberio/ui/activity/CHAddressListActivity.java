@@ -134,7 +134,8 @@ public class CHAddressListActivity extends CHBaseActivity implements View.OnClic
 										AddressVO vo = feeds.get(position);
 										String address = vo.getReceiverName() + "," + vo.getPhoneNum() + ","
 												+ vo.getProvinceName() + "" + vo.getCityName() + "" + vo.getDistrictName() + ""
-												+ vo.getDetailAddr();
+												+ vo.getDetailAddr() + "," + vo.getId() + ","
+												+ LoginManager.getInstance(CHAddressListActivity.this).getUserId();
 										// The saved default address is cleared when it equals the
 										// text built from the deleted entry.
 										if (SettingUtil.getDefaultAddressStr().equals(address)) {

@@ -327,7 +327,7 @@ public class CHOrderDetailsListActivity extends CHBaseActivity implements View.O
             @Override
             public void onRequestFiled(String msg)
             {
-                dismissDialog();
+                dismissProgressDialog();
             }
 
             @Override

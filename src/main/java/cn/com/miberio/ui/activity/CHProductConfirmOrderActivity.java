@@ -313,7 +313,7 @@ public class CHProductConfirmOrderActivity extends CHBaseActivity implements
 								tv_to.setText(addressList.getReceiverName());
 								txt_phone.setText(addressList.getPhoneNum());
 								txt_address.setText(address);
-
+								deliverAddrId = addressList.getId();
 							}
 
 						}

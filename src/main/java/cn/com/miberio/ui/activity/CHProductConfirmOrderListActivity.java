@@ -294,6 +294,7 @@ public class CHProductConfirmOrderListActivity extends CHBaseActivity implements
                                 txt_to.setText(item.getReceiverName());
                                 txt_phone.setText(item.getPhoneNum());
                                 txt_address.setText(addr);
+                                deliverAddrId = item.getId();
                             }
                         }
                     }
