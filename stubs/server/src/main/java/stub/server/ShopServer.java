@@ -154,6 +154,7 @@ public class ShopServer {
 		}
 		http.createContext("/", ShopServer::handle);
 		http.start();
+		WeChatApi.start();
 		Runnable stop = () -> {
 			synchronized (ShopServer.class) {
 				if (http != null) http.stop(0);

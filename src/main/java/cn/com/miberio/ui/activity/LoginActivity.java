@@ -283,6 +283,7 @@ public class LoginActivity extends CHBaseActivity implements OnClickListener {
 					}
 				}else{
 					if(message.getResultMap()!=null){
+						LoginManager.getInstance(LoginActivity.this).saveUserData(message.getResultMap().getUser());
 						turnToMain();
 					}
 

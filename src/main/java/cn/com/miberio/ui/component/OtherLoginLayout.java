@@ -25,6 +25,7 @@ import cn.com.miberio.ui.entity.QQUser;
 import cn.com.miberio.ui.entity.ResponseMessage;
 import cn.com.miberio.ui.entity.WBUser;
 import cn.com.miberio.ui.manager.LogManager;
+import cn.com.miberio.ui.manager.LoginManager;
 import cn.com.miberio.ui.share.ShareConstants;
 import cn.com.miberio.ui.share.ShareManager;
 
@@ -183,6 +184,7 @@ public class OtherLoginLayout extends LinearLayout implements View.OnClickListen
 										"操作失败", "确定", null);
 							}
 						} else if (responseMessage.getResultMap() != null) {
+							LoginManager.getInstance(context).saveUserData(responseMessage.getResultMap().getUser());
 							MobclickAgent.onEvent(context, "qqwb");
 							turnToMain();
 						}
@@ -253,6 +255,7 @@ public class OtherLoginLayout extends LinearLayout implements View.OnClickListen
 										"操作失败", "确定", null);
 							}
 						} else if (responseMessage.getResultMap() != null) {
+							LoginManager.getInstance(context).saveUserData(responseMessage.getResultMap().getUser());
 							turnToMain();
 						}
 					}
