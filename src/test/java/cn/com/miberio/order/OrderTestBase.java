@@ -1,0 +1,179 @@
+package cn.com.miberio.order;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.miberio.AppTestBase;
+import cn.com.miberio.CHMainActivity;
+import cn.com.miberio.R;
+import cn.com.miberio.ui.activity.LoginActivity;
+import cn.com.miberio.ui.activity.SplashActivity;
+import cn.com.miberio.ui.activity.TBHomeExActivity;
+import cn.com.miberio.ui.activity.TBMyActivity;
+import cn.com.miberio.ui.entity.AddressVO;
+import cn.com.miberio.ui.manager.LoginManager;
+import cn.com.miberio.ui.manager.OperatorManager;
+import stub.server.ShopServer;
+import stub.server.Store;
+
+/** 下单、地址、支付、订单测试共用: 买家登录后的主界面, 列表行, 对话框, 服务端的数据 */
+abstract class OrderTestBase extends AppTestBase {
+
+	static final String BUYER = "10001";
+
+	/** 用登录页登录买家, 再从闪屏进主界面 */
+	static CHMainActivity mainAsBuyer() {
+		LoginActivity login = start(LoginActivity.class, null);
+		type(login, R.id.layout_username_edittext, "13800000001");
+		type(login, R.id.layout_pwd_edittext, "buyer123");
+		click(login, R.id.titlebar_rightbutton);
+		waitFor("login", () -> !TextUtils.isEmpty(LoginManager.getInstance(login).getUserVO().getId()));
+		OperatorManager.getInstance(RuntimeEnvironment.getApplication()).setHaveOpenMain(true);
+		SplashActivity splash = start(SplashActivity.class, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		return next(splash, CHMainActivity.class);
+	}
+
+	static TBHomeExActivity home(CHMainActivity main) {
+		main.getTabHost().setCurrentTab(0);
+		return (TBHomeExActivity) main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	static TBMyActivity mine(CHMainActivity main) {
+		main.getTabHost().setCurrentTab(3);
+		return (TBMyActivity) main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** 列表里显示 text 的那一行(或格子)被点 */
+	static void clickText(Activity a, int listId, String text) {
+		ListView list = (ListView) a.findViewById(listId);
+		waitFor("row " + text, () -> find(list, text) != null);
+		View v = find(list, text);
+		while (!v.hasOnClickListeners() && !(v.getParent() instanceof ListView))
+			v = (View) v.getParent();
+		if (v.getParent() instanceof ListView)
+			list.performItemClick(v, list.indexOfChild(v) + list.getFirstVisiblePosition(), 0);
+		else
+			v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 列表中显示 text 的视图; 列表先排版 */
+	static View find(View root, String text) {
+		if (root instanceof ListView) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, 720, 4000);
+		}
+		if (root instanceof TextView && root.getVisibility() == View.VISIBLE
+				&& text.equals(((TextView) root).getText().toString()))
+			return root;
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View v = find(g.getChildAt(i), text);
+				if (v != null)
+					return v;
+			}
+		}
+		return null;
+	}
+
+	/** 含 text 的那一行里 id 为 id 的视图 */
+	static View inRow(Activity a, int listId, String text, int id) {
+		ListView list = (ListView) a.findViewById(listId);
+		waitFor("row " + text, () -> find(list, text) != null);
+		View v = find(list, text);
+		while (!(v.getParent() instanceof ListView))
+			v = (View) v.getParent();
+		View found = v.findViewById(id);
+		assertNotNull(found);
+		return found;
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** 最近的 SweetAlert 对话框 */
+	static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static String dialogTitle() {
+		return ((TextView) dialog().findViewById(R.id.title_text)).getText().toString();
+	}
+
+	static void confirmDialog() {
+		dialog().findViewById(R.id.confirm_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 界面以 setResult 返回后, 把结果交给请求它的界面 */
+	static void deliverResult(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static Store store() {
+		return ShopServer.store();
+	}
+
+	/** 服务端已有的买家收货地址 */
+	static AddressVO address(String receiver, String phone, String detail, boolean isDefault) {
+		AddressVO a = new AddressVO();
+		a.setId(String.valueOf(++store().seq));
+		a.setUserId(BUYER);
+		a.setReceiverName(receiver);
+		a.setPhoneNum(phone);
+		a.setProvinceName("广东省");
+		a.setCityName("深圳市");
+		a.setDistrictName("南山区");
+		a.setDetailAddr(detail);
+		a.setIsDefault(isDefault ? 1 : 0);
+		store().addresses.add(a);
+		return a;
+	}
+
+	/** 服务端已有的买家订单(一笔支付一件商品); 已发货的带一条物流 */
+	static Store.Order order(String productId, int count, int tradeStatus, AddressVO a) {
+		Store s = store();
+		Store.Product p = s.product(productId);
+		Store.Pay pay = new Store.Pay();
+		pay.id = "20250101120000" + String.format("%06d", ++s.seq);
+		pay.buyerId = BUYER;
+		pay.created = "2025-01-01 12:00:00";
+		s.pays.add(pay);
+		Store.Order o = new Store.Order();
+		o.id = "20250101120000" + String.format("%05d", ++s.seq);
+		o.payId = pay.id;
+		o.buyerId = BUYER;
+		o.sellerId = p.sellerId;
+		o.productId = p.id;
+		o.count = count;
+		o.price = p.price;
+		o.oriPrice = p.oriPrice;
+		o.addrId = a.getId();
+		o.tradeStatus = tradeStatus;
+		o.created = o.modified = pay.created;
+		if (tradeStatus >= 2)
+			o.events.add(new String[] { "2025-01-02 09:00:00", "卖家已发货，快递公司 顺丰，运单号 SF1001" });
+		s.orders.add(o);
+		return o;
+	}
+}
