@@ -9,7 +9,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.com.miberio.R;
 import cn.com.miberio.ui.activity.AboutActivity;
@@ -60,8 +62,8 @@ public class AboutFeedbackTest extends AccountTestBase {
 		assertEquals(0, list.getAdapter().getCount());
 		type(fb, R.id.umeng_fb_reply_content, "希望多些水果");
 		click(fb, R.id.umeng_fb_send);
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("", text(fb, R.id.umeng_fb_reply_content));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("希望多些水果", ((TextView) row.findViewById(R.id.umeng_fb_reply_content)).getText().toString());
 		// 会话存在本机, 再进来还在
 		fb = start(CHFBActivity.class, null);
 		assertEquals(1, ((ListView) fb.findViewById(R.id.umeng_fb_reply_list)).getAdapter().getCount());

@@ -7,6 +7,7 @@ import static stub.server.ShopServer.vo;
 import cn.com.miberio.ui.entity.CountDownVO;
 import cn.com.miberio.ui.entity.ErrorCode;
 import cn.com.miberio.ui.entity.ReturnResult;
+import cn.com.miberio.ui.entity.UserDO;
 import cn.com.miberio.ui.entity.UserInfo;
 import cn.com.miberio.ui.entity.UserPortrait;
 import cn.com.miberio.ui.entity.UserVO;
@@ -270,7 +271,22 @@ final class Accounts {
 	static JsonObject userInfo(Call c) {
 		User u = c.s.user(c.need("viewUserId"));
 		if (u == null) throw refuse(ErrorCode.THE_USER_IS_NOT_EXISTED, "用户不存在");
-		return ok("user", userVO(c.s, u));
+		return ok("user", userVO(c.s, u), "resultUsers", java.util.List.of(profile(c, u)));
+	}
+
+	/** 资料页(ProfileActivity)读的 UserDO：省份是编码，没有时为 "0"；手机号只给本人 */
+	private static JsonElement profile(Call c, User u) {
+		User me = c.userOrNull();
+		int fans = 0;
+		for (User x : c.s.users) {
+			if (x.follows.contains(u.id)) fans++;
+		}
+		return vo(UserDO.class, "userID", Long.parseLong(u.id), "logname", u.nickname, "facePathLarge", u.avatar,
+				"gender", u.gender, "identity", u.identity == null ? null : Long.parseLong(u.identity),
+				"province", u.province == null ? "0" : u.province, "school", u.school, "email", u.email,
+				"studio", u.studio, "description", u.desc, "telephone", me == u ? u.phone : null,
+				"isFollow", me != null && me.follows.contains(u.id) ? 1 : 0, "fansCount", fans,
+				"followCount", u.follows.size());
 	}
 
 	static JsonObject updateUserInfo(Call c) {

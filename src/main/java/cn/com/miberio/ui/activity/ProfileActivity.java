@@ -171,6 +171,8 @@ public class ProfileActivity extends CHBaseActivity implements OnClickListener {
 			@Override
 			public void onRequestSucess(ResponseMessage message) {
 				// Nothing is redrawn when the reply has no result map or userDO is unset.
+				if (message.getResultMap()!=null&&message.getResultMap().getResultUsers()!=null&&!message.getResultMap().getResultUsers().isEmpty())
+					userDO = message.getResultMap().getResultUsers().get(0);
 				if (message.getResultMap()!=null&&userDO!=null) {
 					UserDO loginUserDO = LoginManager.getInstance(ProfileActivity.this).getUserDO();
 					// The fields are copied onto the stored login user and saved only when this is
