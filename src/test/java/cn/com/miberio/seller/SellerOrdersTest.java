@@ -61,6 +61,24 @@ public class SellerOrdersTest extends SellerTestBase {
 	}
 
 	@Test
+	public void ordersAreListedByStatusOnFourPages() {
+		String[] ids = new String[4];
+		for (int status = 0; status < 4; status++)
+			ids[status] = placeOrder("6", 1, status, null).id;
+		placeOrder("3", 1, 1, null); // 别的卖家的
+		CHOrderByStatusSellerActivity orders = sellerOrders();
+		int[] buttons = { R.id.Btn_No_Pay, R.id.Btn_Wait_Send, R.id.Btn_Has_Send, R.id.Btn_Done };
+		for (int status = 3; status >= 0; status--) {
+			click(orders, buttons[status]);
+			ListView list = page(orders, status);
+			waitFor("page " + status, () -> rows(list) == 1);
+			View row = row(list, 0);
+			assertEquals(ids[status], text(row, R.id.tv_orderId));
+			assertEquals(status == 0 ? View.GONE : View.VISIBLE, row.findViewById(R.id.btn_send).getVisibility());
+		}
+	}
+
+	@Test
 	public void unpaidOrderShowsBuyerAddressAndIsDeleted() {
 		Store.Order o = placeOrder("4", 1, 0, null);
 		CHOrderByStatusSellerActivity orders = sellerOrders();

@@ -175,10 +175,10 @@ public class SellerPushActivity extends CHBaseActivity {
 
 			@Override
 			public void onRequestSucess(ResponseMessage message) {
+				dismissProgressDialog();
 				// The fields are cleared only when the result code is 1. Any other code keeps the
 				// text so it can be sent again.
 				if (message.getResultCode() == 1) {
-					dismissProgressDialog();
 					SweetAlertDialog pDialog = new SweetAlertDialog(SellerPushActivity.this,
 							SweetAlertDialog.SUCCESS_TYPE);
 					pDialog.setTitleText("成功").setContentText("消息推送成功").show();
