@@ -32,8 +32,7 @@ public class SellerOrdersTest extends SellerTestBase {
 	public void incomeShowsTotalAndRowsAndRefreshes() {
 		placeOrder("2", 2, 1, null);
 		TBMyActivity my = loginFromMine("13800000002", "seller123");
-		click(my, R.id.mine_seller_bar);
-		SellerFundActivity fund = next(my, SellerFundActivity.class);
+		SellerFundActivity fund = open(my, R.id.mine_seller_bar, SellerFundActivity.class);
 		ListView list = (ListView) fund.findViewById(R.id.com_pull_listview);
 		waitFor("income", () -> text(fund, R.id.tv_incoming).equals("398.00") && rows(list) == 1);
 		assertEquals("+398.00", text(row(list, 0), R.id.tv_Price));
@@ -49,8 +48,7 @@ public class SellerOrdersTest extends SellerTestBase {
 	/** 我的 -> 订单 -> 卖家页 */
 	private static CHOrderByStatusSellerActivity sellerOrders() {
 		TBMyActivity my = loginFromMine("13800000002", "seller123");
-		click(my, R.id.mine_order_bar);
-		CHOrderTabActivity tabs = next(my, CHOrderTabActivity.class);
+		CHOrderTabActivity tabs = open(my, R.id.mine_order_bar, CHOrderTabActivity.class);
 		return (CHOrderByStatusSellerActivity) tabs.getLocalActivityManager().getCurrentActivity();
 	}
 

@@ -1,7 +1,6 @@
 package cn.com.miberio.seller;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -40,8 +39,7 @@ public class SellerPushTest extends SellerTestBase {
 	public void pushReachesShopCustomersAfterConfirm() {
 		placeOrder("2", 1, 1, null);
 		TBMyActivity my = loginFromMine("13800000002", "seller123");
-		click(my, R.id.mine_msg_bar);
-		SellerPushActivity push = next(my, SellerPushActivity.class);
+		SellerPushActivity push = open(my, R.id.mine_msg_bar, SellerPushActivity.class);
 
 		// 标题为空
 		write(push, R.id.push_content, "周末全场八折");
@@ -64,8 +62,7 @@ public class SellerPushTest extends SellerTestBase {
 	@Test
 	public void refusedPushClosesProgressAndKeepsText() {
 		TBMyActivity my = loginFromMine("13800000002", "seller123");
-		click(my, R.id.mine_msg_bar);
-		SellerPushActivity push = next(my, SellerPushActivity.class);
+		SellerPushActivity push = open(my, R.id.mine_msg_bar, SellerPushActivity.class);
 		write(push, R.id.push_title, "新品");
 		write(push, R.id.push_content, "新品到店");
 		ShopServer.store().user("10002").status = "1"; // 服务端已取消其卖家资格
@@ -73,6 +70,6 @@ public class SellerPushTest extends SellerTestBase {
 		Dialog progress = ShadowDialog.getLatestDialog();
 		waitFor("progress closed", () -> !progress.isShowing());
 		assertEquals("4/50", text(push, R.id.tv_maxLengthTip));
-		assertFalse(ShopServer.store().pushes.size() > 0);
+		assertTrue(ShopServer.store().pushes.isEmpty());
 	}
 }

@@ -1,9 +1,11 @@
 package cn.com.miberio.seller;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,6 +44,13 @@ abstract class SellerTestBase extends AppTestBase {
 	private static TBMyActivity mine(CHMainActivity main) {
 		main.getTabHost().setCurrentTab(3);
 		return (TBMyActivity) main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** 点"我的"里的一行(须显示着), 进入它打开的界面 */
+	static <T extends Activity> T open(TBMyActivity my, int rowId, Class<T> cls) {
+		assertEquals(View.VISIBLE, my.findViewById(rowId).getVisibility());
+		click(my, rowId);
+		return next(my, cls);
 	}
 
 	/** 服务端数据: 买家 10001 买了 count 件商品(卖家 10002 的), 收货地址在北京; subSellerId 为促成的销售员 */

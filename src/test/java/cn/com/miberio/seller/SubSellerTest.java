@@ -73,8 +73,7 @@ public class SubSellerTest extends SellerTestBase {
 	public void sellerListsAndBindsSubSellerPickedFromContacts() {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		TBMyActivity my = loginFromMine("13800000002", "seller123");
-		click(my, R.id.mine_subseller_bar);
-		SubSellerActivity list = next(my, SubSellerActivity.class);
+		SubSellerActivity list = open(my, R.id.mine_subseller_bar, SubSellerActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.com_pull_listview);
 		waitFor("sub-sellers", () -> rows(rows) == 1);
 		assertEquals("小张", text(row(rows, 0), R.id.tv_name));
@@ -116,8 +115,7 @@ public class SubSellerTest extends SellerTestBase {
 		placeOrder("6", 1, 0, "10003"); // 未付款, 不计
 		placeOrder("4", 1, 1, null); // 非他促成
 		TBMyActivity my = loginFromMine("13800000003", "sub123");
-		click(my, R.id.mine_subseller_order_bar);
-		SubSellerRecordActivity records = next(my, SubSellerRecordActivity.class);
+		SubSellerRecordActivity records = open(my, R.id.mine_subseller_order_bar, SubSellerRecordActivity.class);
 		ListView rows = (ListView) records.findViewById(R.id.com_pull_listview);
 		waitFor("records", () -> rows(rows) == 1);
 		assertEquals("+199.00", text(row(rows, 0), R.id.tv_Price));
