@@ -10,13 +10,10 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -26,11 +23,13 @@ import android.view.View;
 
 import com.baidu.location.LocationClient;
 
+import cn.com.miberio.CHMainActivity;
 import cn.com.miberio.R;
 import cn.com.miberio.ui.activity.LoginActivity;
 import cn.com.miberio.ui.activity.RegisterStep1Activity;
 import cn.com.miberio.ui.activity.RegisterStep2Activity;
 import cn.com.miberio.ui.activity.RegisterStep3Activity;
+import cn.com.miberio.ui.activity.RegisterStep4Activity;
 import cn.com.miberio.ui.activity.TBMyActivity;
 import cn.com.miberio.tools.SettingUtil;
 import cn.com.miberio.ui.widget.CustomEditText;
@@ -38,6 +37,7 @@ import stub.server.ShopServer;
 import stub.server.Store;
 
 /** 登录 (A4) 与手机注册 (A6) */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginRegisterTest extends AccountTestBase {
 
 	@Test
@@ -81,8 +81,7 @@ public class LoginRegisterTest extends AccountTestBase {
 		waitFor("wrong code refused", () -> "验证码错误".equals(dialogText()));
 
 		// 短信到达收件箱, 观察者把验证码填进输入框
-		SmsInbox.body = "【乐享】您的验证码是" + code + "，30分钟内有效";
-		Robolectric.setupContentProvider(SmsInbox.class, "sms");
+		Device.sms = "【乐享】您的验证码是" + code + "，30分钟内有效";
 		step2.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(code, ((CustomEditText) step2.findViewById(R.id.register_step_two_code_edittext)).getEditText().getText().toString());
@@ -118,40 +117,33 @@ public class LoginRegisterTest extends AccountTestBase {
 		assertEquals("139****0009", text(backToMine(), R.id.mine_name_tv));
 	}
 
-	/** 短信收件箱: 只有一条短信 */
-	public static class SmsInbox extends ContentProvider {
-		static String body;
+	/** 第四步 (没有界面启动它): 带着验证过的验证码、密码, 填昵称、拍头像, 完成注册 */
+	@Test
+	public void registerStep4SetsNicknameAndAvatar() throws Exception {
+		Store s = ShopServer.store();
+		Store.SmsCode code = new Store.SmsCode();
+		code.id = "C900";
+		code.phone = "13900000008";
+		code.kind = "password";
+		code.token = "T900";
+		code.verified = true;
+		code.time = System.currentTimeMillis();
+		s.codes.add(code);
+		Intent intent = new Intent().putExtra("token", "T900").putExtra("codeID", "C900").putExtra("pwd", "secret77");
+		RegisterStep4Activity step4 = start(RegisterStep4Activity.class, intent);
 
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(new String[] { "body" });
-			c.addRow(new Object[] { body });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
+		typeIn(step4, R.id.register_step_four_name_edittext, "新朋友");
+		click(step4, R.id.titlebar_rightbutton);
+		assertDialog("请先上传头像");
+		click(step4, R.id.register_avatar);
+		takePhoto(step4);
+		waitFor("avatar shown", () -> photoShown(step4, R.id.register_avatar));
+		click(step4, R.id.titlebar_rightbutton);
+		waitFor("registered", step4::isFinishing);
+		Store.User u = s.userByPhone("13900000008");
+		assertEquals("新朋友", u.nickname);
+		assertEquals("secret77", u.password);
+		assertTrue(s.uploads.containsKey(u.avatar.substring(u.avatar.lastIndexOf('/') + 1)));
+		next(step4, CHMainActivity.class);
 	}
 }

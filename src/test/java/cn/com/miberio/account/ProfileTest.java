@@ -10,12 +10,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import cn.com.miberio.R;
 import cn.com.miberio.RequestManager;
@@ -65,10 +65,10 @@ public class ProfileTest extends AccountTestBase {
 
 	@Test
 	public void viewAnotherUserFollowUnfollowAndReport() {
-		// 未登录时关注要先登录
+		// 未登录时举报要先登录
 		ProfileActivity p = profile(10002);
 		assertEquals("店主老李", text(p, R.id.profile_name_tv));
-		click(p, R.id.profile_follow_rl);
+		click(report(p), R.id.titlebar_rightbutton);
 		next(p, CHImgWelcomeActivity.class);
 		assertEquals("您需要登录~", ShadowToast.getTextOfLatestToast());
 
@@ -84,17 +84,19 @@ public class ProfileTest extends AccountTestBase {
 		assertEquals("关注", text(p, R.id.profile_follow_tv));
 		waitFor("unfollow stored", () -> me.follows.isEmpty());
 
-		// 举报: 更多 -> 举报 -> 选理由 -> 提交
-		click(p, R.id.titlebar_rightbutton);
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		menu.getContentView().findViewById(R.id.pop_1).performClick();
-		ReportUserActivity report = next(p, ReportUserActivity.class);
+		ReportUserActivity report = report(p);
 		((ListView) report.findViewById(R.id.com_pull_listview)).performItemClick(null, 2, 2);
 		click(report, R.id.titlebar_rightbutton);
-		waitFor("report stored", () -> !ShopServer.store().reports.isEmpty());
+		waitFor("thanks", () -> ShadowDialog.getLatestDialog() != null && dialogText().startsWith("您提交的举报"));
 		Store.Report r = ShopServer.store().reports.get(0);
 		assertEquals("10001 10002 2 1", r.userId + " " + r.objectId + " " + r.objectType + " " + r.type);
-		waitFor("thanks", () -> dialogText().startsWith("您提交的举报"));
+	}
+
+	/** 更多 -> 举报 */
+	static ReportUserActivity report(ProfileActivity p) {
+		click(p, R.id.titlebar_rightbutton);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_1).performClick();
+		return next(p, ReportUserActivity.class);
 	}
 
 	@Test
