@@ -37,7 +37,7 @@ public abstract class AppTestBase {
 			"cn.com.miberio.RequestManager", "cn.com.miberio.cache.CacheManager",
 			"cn.com.miberio.ui.manager.OperatorManager", "cn.com.miberio.ui.manager.VLocationManager",
 			"cn.com.miberio.database.DatabaseManager", "cn.com.miberio.ui.receiver.CHPushManager",
-			"cn.com.miberio.ui.share.ShareManager" };
+			"cn.com.miberio.ui.share.ShareManager", "cn.com.miberio.tools.WaterMarkUtils" };
 
 	@Before
 	public void resetApp() throws Exception {
