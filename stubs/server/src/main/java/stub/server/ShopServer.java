@@ -394,9 +394,9 @@ public class ShopServer {
 			return u;
 		}
 
-		/** 非本应用(packageName 请求头不是 cn.com.miberio)时回 E4444 */
+		/** 非官方应用(packageName 请求头不是 store 的 officialPackage)时回 E4444 */
 		void official() {
-			if (!PACKAGE.equals(header("packageName"))) {
+			if (!s.officialPackage.equals(header("packageName"))) {
 				throw refuse(ErrorCode.NOT_OFFICE_ERROR, "您使用的不是官方版本，请下载官方版本");
 			}
 		}

@@ -37,6 +37,8 @@ public class Store {
 	public int latestVersionCode;
 	public String updateInfo;
 	public boolean logisticsEnabled;
+	/** 官方应用的包名，别的包名的请求回 E4444 */
+	public String officialPackage = ShopServer.PACKAGE;
 
 	// 运行中产生的数据
 	public List<AddressVO> addresses = new ArrayList<>();
