@@ -61,12 +61,15 @@ abstract class OrderTestBase extends AppTestBase {
 
 	/** 列表里显示 text 的那一行(或格子)被点 */
 	static void clickText(Activity a, int listId, String text) {
-		ListView list = (ListView) a.findViewById(listId);
+		clickText((ListView) a.findViewById(listId), text);
+	}
+
+	static void clickText(ListView list, String text) {
 		waitFor("row " + text, () -> find(list, text) != null);
 		View v = find(list, text);
-		while (!v.hasOnClickListeners() && !(v.getParent() instanceof ListView))
+		while (!v.hasOnClickListeners() && v.getParent() != list)
 			v = (View) v.getParent();
-		if (v.getParent() instanceof ListView)
+		if (!v.hasOnClickListeners())
 			list.performItemClick(v, list.indexOfChild(v) + list.getFirstVisiblePosition(), 0);
 		else
 			v.performClick();
@@ -96,10 +99,13 @@ abstract class OrderTestBase extends AppTestBase {
 
 	/** 含 text 的那一行里 id 为 id 的视图 */
 	static View inRow(Activity a, int listId, String text, int id) {
-		ListView list = (ListView) a.findViewById(listId);
+		return inRow((ListView) a.findViewById(listId), text, id);
+	}
+
+	static View inRow(ListView list, String text, int id) {
 		waitFor("row " + text, () -> find(list, text) != null);
 		View v = find(list, text);
-		while (!(v.getParent() instanceof ListView))
+		while (v.getParent() != list)
 			v = (View) v.getParent();
 		View found = v.findViewById(id);
 		assertNotNull(found);

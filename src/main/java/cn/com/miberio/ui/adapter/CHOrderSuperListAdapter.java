@@ -14,12 +14,12 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
+import cn.com.miberio.CHBaseActivity;
 import cn.com.miberio.R;
 import cn.com.miberio.net.ApiUrl;
 import cn.com.miberio.net.NetworkManager;
 import cn.com.miberio.net.ResponseCallback;
 import cn.com.miberio.ui.activity.CHLogisticsDetailsActivity;
-import cn.com.miberio.ui.activity.CHOrderByStatusBuyerActivity;
 import cn.com.miberio.ui.activity.CHOrderDetailsListActivity;
 import cn.com.miberio.ui.activity.CHSelectPayWayActivity;
 import cn.com.miberio.ui.entity.OrderDO;
@@ -126,14 +126,14 @@ public class CHOrderSuperListAdapter extends BaseAdapter {
 	
 	/** 跳转到订单详情页面 */
 	final void turnToDetaisActivity(int position) {
-		// Passes the whole OrderDO as "data". The context must be a CHOrderByStatusBuyerActivity
-		// or the cast throws. The request code is 0.
+		// Passes the whole OrderDO as "data". The context must be a CHBaseActivity (the buyer screen or
+		// the order list) or the cast throws. The request code is 0.
 		Intent intent = new Intent();
 		intent.setClass(context, CHOrderDetailsListActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("data", datas.get(position));
 		intent.putExtras(bundle);
-		((CHOrderByStatusBuyerActivity) context).startActivityForResult(intent, 0);
+		((CHBaseActivity) context).startActivityForResult(intent, 0);
 	}
 
 	/**
@@ -239,11 +239,11 @@ public class CHOrderSuperListAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					
 					// Passes the order captured at bind time as "order". The context must be a
-					// CHOrderByStatusBuyerActivity.
+					// CHBaseActivity.
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("order", odo);
 					
-					((CHOrderByStatusBuyerActivity) context).turnToNextActivity(CHSelectPayWayActivity.class, bundle);
+					((CHBaseActivity) context).turnToNextActivity(CHSelectPayWayActivity.class, bundle);
 				}
 			});
 
@@ -260,7 +260,7 @@ public class CHOrderSuperListAdapter extends BaseAdapter {
 					Bundle bundle = new Bundle();
 					bundle.putString("orderId", datas.get(i).getSubList().get(0).getOrderId());
 					intent.putExtras(bundle);
-					((CHOrderByStatusBuyerActivity) context).startActivity(intent);
+					((CHBaseActivity) context).startActivity(intent);
 				}
 			});
 
