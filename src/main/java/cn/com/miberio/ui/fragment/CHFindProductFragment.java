@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import cn.com.miberio.R;
 import cn.com.miberio.cache.CacheManager;
@@ -166,7 +167,10 @@ public class CHFindProductFragment extends BaseFragment implements
 		bannerLayout = (BannerLayout) LayoutInflater.from(getActivity())
 				.inflate(R.layout.layout_ad_banner, null);
 
-		followsList.addHeaderView(bannerLayout, null, false);
+		// 横幅给自己设的是 RelativeLayout 的布局参数, 放进 RelativeLayout 再作列表头
+		RelativeLayout header = new RelativeLayout(getActivity());
+		header.addView(bannerLayout);
+		followsList.addHeaderView(header, null, false);
 
 		followsList.setAdapter(adapter);
 	}

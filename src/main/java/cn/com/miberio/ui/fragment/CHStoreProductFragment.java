@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import cn.com.miberio.R;
 import cn.com.miberio.cache.CacheManager;
@@ -95,7 +96,10 @@ public class CHStoreProductFragment extends BaseFragment implements OnRefreshLoa
 		bannerLayout = (BannerLayout) LayoutInflater.from(getActivity()).inflate(R.layout.layout_ad_banner, null);
 		// The header is added before setAdapter, which older Android versions require. The false
 		// argument keeps the banner from being selectable as a list row.
-		followsList.addHeaderView(bannerLayout, null, false);
+		// 横幅给自己设的是 RelativeLayout 的布局参数, 放进 RelativeLayout 再作列表头
+		RelativeLayout header = new RelativeLayout(getActivity());
+		header.addView(bannerLayout);
+		followsList.addHeaderView(header, null, false);
 		followsList.setAdapter(adapter);
 	}
 	
