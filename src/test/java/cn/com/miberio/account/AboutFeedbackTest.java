@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import cn.com.miberio.ui.activity.FeedbackActivity;
 import cn.com.miberio.ui.activity.SettingActivity;
 import cn.com.miberio.ui.activity.TBMyActivity;
 import cn.com.miberio.ui.service.UpdateApkService;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import stub.server.ShopServer;
 
 /** 关于: 检查更新与评分 (A18); 意见反馈 (A19) */
@@ -40,7 +42,8 @@ public class AboutFeedbackTest extends AccountTestBase {
 
 		ShopServer.store().latestVersionCode = 11;
 		click(about, R.id.about_first_bar);
-		waitFor("update dialog", () -> dialogText().startsWith(ShopServer.store().updateInfo));
+		waitFor("update dialog", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+		assertEquals(ShopServer.store().updateInfo, dialogText());
 		confirmDialog();
 		Intent service = shadowOf(about.getApplication()).getNextStartedService();
 		assertEquals(UpdateApkService.class.getName(), service.getComponent().getClassName());
@@ -78,7 +81,7 @@ public class AboutFeedbackTest extends AccountTestBase {
 		assertEquals("4/140", text(server, R.id.feedback_len_tv));
 		click(server, R.id.titlebar_rightbutton);
 		waitFor("feedback sent", () -> !ShopServer.store().feedbacks.isEmpty());
-		waitFor("dialog", () -> ShadowDialog.getLatestDialog() != null);
+		waitFor("dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		assertTrue(dialogText().startsWith("您提交的宝贵建议"));
 		assertEquals("配送很快", ShopServer.store().feedbacks.get(0).content);
 		assertEquals("10001", ShopServer.store().feedbacks.get(0).userId);

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -87,7 +88,7 @@ public class ProfileTest extends AccountTestBase {
 		ReportUserActivity report = report(p);
 		((ListView) report.findViewById(R.id.com_pull_listview)).performItemClick(null, 2, 2);
 		click(report, R.id.titlebar_rightbutton);
-		waitFor("thanks", () -> ShadowDialog.getLatestDialog() != null && dialogText().startsWith("您提交的举报"));
+		waitFor("thanks", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && dialogText().startsWith("您提交的举报"));
 		Store.Report r = ShopServer.store().reports.get(0);
 		assertEquals("10001 10002 2 1", r.userId + " " + r.objectId + " " + r.objectType + " " + r.type);
 	}
