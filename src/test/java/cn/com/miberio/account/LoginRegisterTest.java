@@ -25,6 +25,7 @@ import com.baidu.location.LocationClient;
 
 import cn.com.miberio.CHMainActivity;
 import cn.com.miberio.R;
+import cn.com.miberio.ui.activity.CHImgWelcomeActivity;
 import cn.com.miberio.ui.activity.LoginActivity;
 import cn.com.miberio.ui.activity.RegisterStep1Activity;
 import cn.com.miberio.ui.activity.RegisterStep2Activity;
@@ -60,6 +61,16 @@ public class LoginRegisterTest extends AccountTestBase {
 		assertEquals(View.GONE, mine.findViewById(R.id.btn_login).getVisibility());
 		assertEquals("买家小王", text(mine, R.id.mine_name_tv));
 		assertTrue(!mine.isFinishing());
+	}
+
+	/** 未登录的用户被送到欢迎页 (LoginManager.gotLogin), 那里有登录和注册 */
+	@Test
+	public void welcomeScreenOffersLoginAndRegister() {
+		CHImgWelcomeActivity welcome = start(CHImgWelcomeActivity.class, null);
+		click(welcome, R.id.bt_login);
+		next(welcome, LoginActivity.class);
+		click(welcome, R.id.bt_regist);
+		next(welcome, RegisterStep1Activity.class);
 	}
 
 	@Test
