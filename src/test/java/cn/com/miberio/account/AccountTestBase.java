@@ -90,7 +90,7 @@ abstract class AccountTestBase extends AppTestBase {
 		TextView t = d.findViewById(R.id.content_text);
 		if (t == null)
 			t = d.findViewById(android.R.id.message);
-		return t.getText().toString();
+		return t == null ? "" : t.getText().toString();
 	}
 
 	static void assertDialog(String text) {

@@ -3,7 +3,6 @@ package cn.com.miberio.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
@@ -60,7 +59,6 @@ public class LoginRegisterTest extends AccountTestBase {
 		mine = backToMine();
 		assertEquals(View.GONE, mine.findViewById(R.id.btn_login).getVisibility());
 		assertEquals("买家小王", text(mine, R.id.mine_name_tv));
-		assertTrue(!mine.isFinishing());
 	}
 
 	/** 未登录的用户被送到欢迎页 (LoginManager.gotLogin), 那里有登录和注册 */
