@@ -1,6 +1,7 @@
 package cn.com.miberio.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,6 @@ import cn.com.miberio.ui.activity.CHProductConfirmOrderListActivity;
 import cn.com.miberio.ui.activity.CHProductDetailsActivity;
 import cn.com.miberio.ui.activity.LoginActivity;
 import cn.com.miberio.ui.activity.TBHomeExActivity;
-import cn.com.miberio.ui.entity.CartVO;
 import stub.server.Store;
 
 /** B9 加入购物车 (未登录先登录, 数量不小于1, 角标), B10 购物车 (合计, 全选, 删除, 结算) */
@@ -32,7 +32,10 @@ public class CartTest extends ShopTestBase {
 	public void addToCartAsksToLogInFirstThenAddsTheChosenQuantity() {
 		CHProductDetailsActivity details = ProductTest.details("蓝牙耳机 B2");
 		click(details, R.id.btn_add_cart);
-		login(next(details, LoginActivity.class));
+		LoginActivity login = next(details, LoginActivity.class);
+		login(login);
+		waitFor("login closed", login::isFinishing);
+		assertFalse(details.isFinishing());
 
 		click(details, R.id.btn_add_cart);
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -78,6 +81,12 @@ public class CartTest extends ShopTestBase {
 		CHProductConfirmOrderListActivity confirm = next(cart, CHProductConfirmOrderListActivity.class);
 		assertEquals(2, ((List<?>) confirm.getIntent().getSerializableExtra("feeds")).size());
 		assertEquals(2397.0, confirm.getIntent().getDoubleExtra("total", 0), 0.001);
+
+		// 点一行看商品 (按商品 id 从服务端取详情)
+		clickText(list, "慧尚手机 X1 64G");
+		CHProductDetailsActivity details = next(cart, CHProductDetailsActivity.class);
+		waitFor("details", () -> "￥1999.00".equals(text(details, R.id.Tv_CurPrice)));
+		assertEquals("200金币", text(details, R.id.Tv_coin));
 
 		// 删一行
 		View row = find(list, "蓝牙耳机 B2");
