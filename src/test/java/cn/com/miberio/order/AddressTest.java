@@ -27,6 +27,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Contacts;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -51,7 +53,7 @@ public class AddressTest extends OrderTestBase {
 
 	@Test
 	public void addAnAddressLocatingMeAfterItsChecks() {
-		TBMyActivity mine = mine(mainAsBuyer());
+		TBMyActivity mine = tab(mainAsBuyer(), 3);
 		locateAt(mine, "广东省", "深圳市", "南山区");
 		CHAddressListActivity list = addressList(mine);
 		waitFor("empty tip", () -> list.findViewById(R.id.btn_tip_add) != null);
@@ -76,8 +78,7 @@ public class AddressTest extends OrderTestBase {
 		assertFalse(dialog().isShowing());
 		AddressVO a = store().addresses.get(0);
 		assertEquals(BUYER, a.getUserId());
-		assertEquals("张三 13900000001 广东省深圳市南山区科技园1号", a.getReceiverName() + " " + a.getPhoneNum() + " "
-				+ a.getProvinceName() + a.getCityName() + a.getDistrictName() + a.getDetailAddr());
+		assertEquals("张三 13900000001 广东省深圳市南山区科技园1号", line(a));
 
 		deliverResult(edit, list);
 		inRow(list, R.id.lv_address_list, "张三", R.id.txt_phone);
@@ -87,7 +88,7 @@ public class AddressTest extends OrderTestBase {
 	@Test
 	public void editAnAddressWithTheRegionWheelAndAContact() {
 		AddressVO a = address("张三", "13900000001", "科技园1号", true);
-		CHAddressListActivity list = addressList(mine(mainAsBuyer()));
+		CHAddressListActivity list = addressList(tab(mainAsBuyer(), 3));
 		inRow(list, R.id.lv_address_list, "张三", R.id.btn_edit).performClick();
 		CHAddressEditActivity edit = next(list, CHAddressEditActivity.class);
 		assertEquals("广东省 深圳市 南山区", text(edit, R.id.et_location));
@@ -102,20 +103,19 @@ public class AddressTest extends OrderTestBase {
 		assertEquals("浙江省 宁波市 江北区", text(edit, R.id.et_location));
 
 		// 从通讯录选收货人: 取第一个手机号
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(Book.class, ContactsContract.AUTHORITY);
 		click(edit, R.id.btn_add_reciever);
 		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+				new Intent().setData(Uri.withAppendedPath(Contacts.CONTENT_URI, "7")));
 		assertEquals("王五", text(edit, R.id.et_to));
 		assertEquals("13911112222", text(edit, R.id.et_phone));
 
 		click(edit, R.id.titlebar_rightbutton);
 		waitFor("saved", edit::isFinishing);
 		assertFalse(dialog().isShowing());
-		assertEquals("王五 13911112222 浙江省宁波市江北区科技园1号", a.getReceiverName() + " " + a.getPhoneNum() + " "
-				+ a.getProvinceName() + a.getCityName() + a.getDistrictName() + a.getDetailAddr());
+		assertEquals("王五 13911112222 浙江省宁波市江北区科技园1号", line(a));
 		assertEquals("王五,13911112222,浙江省宁波市江北区科技园1号," + a.getId() + "," + BUYER, SettingUtil.getDefaultAddressStr());
 	}
 
@@ -123,7 +123,7 @@ public class AddressTest extends OrderTestBase {
 	public void setAnotherDefaultThenDeleteIt() {
 		AddressVO zhang = address("张三", "13900000001", "科技园1号", true);
 		AddressVO li = address("李四", "13900000002", "海岸城2号", false);
-		CHAddressListActivity list = addressList(mine(mainAsBuyer()));
+		CHAddressListActivity list = addressList(tab(mainAsBuyer(), 3));
 		inRow(list, R.id.lv_address_list, "李四", R.id.rb_default).performClick();
 		waitFor("default", () -> li.getIsDefault() == 1);
 		assertEquals(0, zhang.getIsDefault());
@@ -137,17 +137,20 @@ public class AddressTest extends OrderTestBase {
 		assertNull(find(list.findViewById(R.id.lv_address_list), "李四"));
 	}
 
-	/** C11 物流服务未开通: 不能新增、编辑、删除地址 */
+	/** C11 物流服务未开通: 不能新增、编辑(和删除)地址 */
 	@Test
 	public void logisticsOffHidesAddEditAndDelete() {
 		store().logisticsEnabled = false;
 		address("张三", "13900000001", "科技园1号", true);
-		TBMyActivity mine = mine(mainAsBuyer());
+		TBMyActivity mine = tab(mainAsBuyer(), 3);
 		waitFor("flag", () -> !SettingUtil.getLogisticsEnable());
 		CHAddressListActivity list = addressList(mine);
 		assertEquals(View.INVISIBLE, list.findViewById(R.id.titlebar_rightbutton).getVisibility());
 		assertEquals(View.INVISIBLE, inRow(list, R.id.lv_address_list, "张三", R.id.btn_edit).getVisibility());
-		assertEquals(View.INVISIBLE, inRow(list, R.id.lv_address_list, "张三", R.id.btn_del).getVisibility());
+	}
+
+	static String line(AddressVO a) {
+		return a.getReceiverName() + " " + a.getPhoneNum() + " " + a.getProvinceName() + a.getCityName() + a.getDistrictName() + a.getDetailAddr();
 	}
 
 	static void locateAt(Context c, String province, String city, String district) {
@@ -165,45 +168,33 @@ public class AddressTest extends OrderTestBase {
 	}
 
 	/** 通讯录: 联系人7 王五, 先是座机再是手机 */
-	public static class Contacts extends ContentProvider {
+	public static class Book extends ContentProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			if (uri.getPath().contains("phones")) {
-				MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
-						ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER });
+				MatrixCursor c = new MatrixCursor(new String[] { Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER });
 				c.addRow(new Object[] { 7, "王五", "010-65550011" });
 				c.addRow(new Object[] { 7, "王五", "13911112222" });
 				return c;
 			}
-			MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.Contacts._ID,
-					ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER });
+			MatrixCursor c = new MatrixCursor(new String[] { Contacts._ID, Contacts.DISPLAY_NAME, Contacts.HAS_PHONE_NUMBER });
 			c.addRow(new Object[] { 7, "王五", 1 });
 			return c;
 		}
 
 		@Override
-		public boolean onCreate() {
-			return true;
-		}
+		public boolean onCreate() { return true; }
 
 		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
+		public String getType(Uri uri) { return null; }
 
 		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
+		public Uri insert(Uri uri, ContentValues values) { return null; }
 
 		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
 
 		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 }

@@ -24,7 +24,7 @@ import stub.server.Store;
 public class ConfirmOrderTest extends OrderTestBase {
 
 	static CHProductConfirmOrderActivity buyNow(CHMainActivity main, String product) {
-		TBHomeExActivity home = home(main);
+		TBHomeExActivity home = tab(main, 0);
 		clickText(home, R.id.com_pull_listview, product);
 		CHProductDetailsActivity details = next(home, CHProductDetailsActivity.class);
 		click(details, R.id.btn_buy_rightnow);
@@ -75,7 +75,7 @@ public class ConfirmOrderTest extends OrderTestBase {
 		AddressVO li = address("李四", "13900000002", "海岸城2号", false);
 		cartLine("6", 1);
 		cartLine("9", 2);
-		TBHomeExActivity home = home(mainAsBuyer());
+		TBHomeExActivity home = tab(mainAsBuyer(), 0);
 		waitFor("cart count", () -> SettingUtil.getCartNum() == 2);
 		click(home, R.id.btn_cart);
 		CHCartActivity cart = next(home, CHCartActivity.class);

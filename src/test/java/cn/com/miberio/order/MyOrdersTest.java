@@ -1,7 +1,6 @@
 package cn.com.miberio.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 
@@ -35,7 +35,7 @@ import stub.server.Store;
 public class MyOrdersTest extends OrderTestBase {
 
 	static CHOrderByStatusBuyerActivity myOrders(CHMainActivity main) {
-		TBMyActivity mine = mine(main);
+		TBMyActivity mine = tab(main, 3);
 		click(mine, R.id.mine_order_bar);
 		CHOrderTabActivity tabs = next(mine, CHOrderTabActivity.class);
 		assertEquals("我的订单", text(tabs, R.id.titlebar_title_text));
@@ -63,10 +63,8 @@ public class MyOrdersTest extends OrderTestBase {
 		String[] status = { "订单未付款", "等待卖家发货", "卖家已发货", "已收货" };
 		for (int i = 3; i >= 0; i--) {
 			ListView list = page(orders, buttons[i], i);
-			assertEquals(status[i], ((android.widget.TextView) inRow(list, shown[i], R.id.tv_status)).getText().toString());
-			for (int j = 0; j < 4; j++)
-				if (j != i)
-					assertNull(find(list, shown[j]));
+			assertEquals(status[i], ((TextView) inRow(list, shown[i], R.id.tv_status)).getText().toString());
+			assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		}
 
 		// 订单详情, 删除未付款的订单
@@ -113,8 +111,7 @@ public class MyOrdersTest extends OrderTestBase {
 				.putExtra("message", "{\"title\":\"订单已发货\",\"type\":\"delivery\",\"aps\":{\"alert\":\"您的订单" + shipped.id + "已发货\"}}")
 				.putExtra("custom_content", ""));
 		shadowOf(Looper.getMainLooper()).idle();
-		main.getTabHost().setCurrentTab(2);
-		TBPushMessageActivity messages = (TBPushMessageActivity) main.getLocalActivityManager().getCurrentActivity();
+		TBPushMessageActivity messages = tab(main, 2);
 		clickText(messages, R.id.listView, "订单已发货");
 		CHOrderDetailsActivity details = next(messages, CHOrderDetailsActivity.class);
 		waitFor("details", () -> text(details, R.id.tv_orderId).equals(shipped.id));

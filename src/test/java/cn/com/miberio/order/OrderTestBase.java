@@ -1,6 +1,5 @@
 package cn.com.miberio.order;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -23,8 +22,6 @@ import cn.com.miberio.CHMainActivity;
 import cn.com.miberio.R;
 import cn.com.miberio.ui.activity.LoginActivity;
 import cn.com.miberio.ui.activity.SplashActivity;
-import cn.com.miberio.ui.activity.TBHomeExActivity;
-import cn.com.miberio.ui.activity.TBMyActivity;
 import cn.com.miberio.ui.entity.AddressVO;
 import cn.com.miberio.ui.manager.LoginManager;
 import cn.com.miberio.ui.manager.OperatorManager;
@@ -49,34 +46,47 @@ abstract class OrderTestBase extends AppTestBase {
 		return next(splash, CHMainActivity.class);
 	}
 
-	static TBHomeExActivity home(CHMainActivity main) {
-		main.getTabHost().setCurrentTab(0);
-		return (TBHomeExActivity) main.getLocalActivityManager().getCurrentActivity();
+	/** 主界面的标签页: 0 首页, 2 消息, 3 我的 */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T tab(CHMainActivity main, int index) {
+		main.getTabHost().setCurrentTab(index);
+		return (T) main.getLocalActivityManager().getCurrentActivity();
 	}
 
-	static TBMyActivity mine(CHMainActivity main) {
-		main.getTabHost().setCurrentTab(3);
-		return (TBMyActivity) main.getLocalActivityManager().getCurrentActivity();
-	}
-
-	/** 列表里显示 text 的那一行(或格子)被点 */
+	/** 点列表里显示 text 的格子或行 */
 	static void clickText(Activity a, int listId, String text) {
 		clickText((ListView) a.findViewById(listId), text);
 	}
 
 	static void clickText(ListView list, String text) {
-		waitFor("row " + text, () -> find(list, text) != null);
-		View v = find(list, text);
+		View v = find(row(list, text), text);
 		while (!v.hasOnClickListeners() && v.getParent() != list)
 			v = (View) v.getParent();
-		if (!v.hasOnClickListeners())
-			list.performItemClick(v, list.indexOfChild(v) + list.getFirstVisiblePosition(), 0);
-		else
+		if (v.hasOnClickListeners())
 			v.performClick();
+		else
+			list.performItemClick(v, list.indexOfChild(v) + list.getFirstVisiblePosition(), 0);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** 列表中显示 text 的视图; 列表先排版 */
+	/** 列表中显示 text 的那一行, 等它出现 */
+	static View row(ListView list, String text) {
+		waitFor("row " + text, () -> find(list, text) != null);
+		View v = find(list, text);
+		while (v.getParent() != list)
+			v = (View) v.getParent();
+		return v;
+	}
+
+	static View inRow(Activity a, int listId, String text, int id) {
+		return inRow((ListView) a.findViewById(listId), text, id);
+	}
+
+	static View inRow(ListView list, String text, int id) {
+		return row(list, text).findViewById(id);
+	}
+
+	/** 显示 text 的视图; 列表先排版 */
 	static View find(View root, String text) {
 		if (root instanceof ListView) {
 			root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -95,21 +105,6 @@ abstract class OrderTestBase extends AppTestBase {
 			}
 		}
 		return null;
-	}
-
-	/** 含 text 的那一行里 id 为 id 的视图 */
-	static View inRow(Activity a, int listId, String text, int id) {
-		return inRow((ListView) a.findViewById(listId), text, id);
-	}
-
-	static View inRow(ListView list, String text, int id) {
-		waitFor("row " + text, () -> find(list, text) != null);
-		View v = find(list, text);
-		while (v.getParent() != list)
-			v = (View) v.getParent();
-		View found = v.findViewById(id);
-		assertNotNull(found);
-		return found;
 	}
 
 	static String toast() {

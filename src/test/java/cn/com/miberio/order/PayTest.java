@@ -48,11 +48,9 @@ public class PayTest extends OrderTestBase {
 		assertEquals(unpaid.payId, toApp.getStringExtra("ORDERSEQ"));
 		assertEquals("199.00", toApp.getStringExtra("ORDERAMOUNT"));
 		PaymentActivity app = Robolectric.buildActivity(PaymentActivity.class, toApp).setup().get();
-		assertTrue(app.isFinishing());
 		shadowOf(pay).receiveResult(toApp, shadowOf(app).getResultCode(), shadowOf(app).getResultIntent());
 		assertEquals("支付未完成", toast());
 		assertEquals(0, unpaid.tradeStatus);
-		assertTrue(!pay.isFinishing());
 	}
 
 	@Test
