@@ -1,6 +1,7 @@
 package cn.com.miberio.system;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,7 @@ public class UpdateTest extends SysTestBase {
 				progress = String.valueOf(n.extras.getCharSequence(Notification.EXTRA_INFO_TEXT));
 		}
 		assertEquals("100.00%", progress);
+		assertNotNull("no installer started", install);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getAbsolutePath(), install.getData().getPath());
