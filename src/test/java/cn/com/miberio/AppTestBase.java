@@ -13,11 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -43,6 +46,9 @@ public abstract class AppTestBase {
 	public void resetApp() throws Exception {
 		ShopServer.start();
 		ShopServer.reset();
+		// 像手机一样挂着存储卡并有空间 (应用的缓存写在卡上)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		for (String name : SINGLETONS) {
 			Class<?> c = Class.forName(name);
 			for (Field f : c.getDeclaredFields()) {

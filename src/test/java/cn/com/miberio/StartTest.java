@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import cn.com.miberio.ui.activity.CHImgWelcomeActivity;
 import cn.com.miberio.ui.activity.SplashActivity;
+import cn.com.miberio.ui.widget.ViewFlow;
 
 /** 启动: 闪屏 -> 首次运行的欢迎页 -> 主界面四个标签; README 的启动命令也用它保存主界面截图 */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +49,9 @@ public class StartTest extends AppTestBase {
 		String[] labels = { "首页", "分类", "消息", "我的" };
 		for (int i = 0; i < 4; i++)
 			assertEquals(labels[i], ((TextView) tabs.getChildAt(i).findViewById(R.id.tab_menu_label)).getText().toString());
+		ViewFlow banners = (ViewFlow) main.getCurrentActivity().findViewById(R.id.banners_viewflow);
+		waitFor("banners", () -> banners.getChildCount() > 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		screenshot(main, new File("target/screenshots/main.png"));
 
 		// 第二次启动不再经过欢迎页

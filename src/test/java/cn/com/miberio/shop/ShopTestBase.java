@@ -8,10 +8,7 @@ import java.time.Duration;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
-import android.os.Environment;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,16 +27,13 @@ import stub.server.ShopServer;
 import stub.server.Store;
 
 /**
- * 商城测试共用: 像手机一样挂着存储卡 (应用的文本缓存在卡上, 首页横幅由缓存回调触发的刷新加载),
- * 从闪屏进主界面, 登录, 按文字找视图并点击.
+ * 商城测试共用: 从闪屏进主界面, 登录, 按文字找视图并点击.
  * 图形用 NATIVE: 与 Android 一样, 对颜色资源 decodeResource 得到 null 而不抛异常.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class ShopTestBase extends AppTestBase {
 
 	static CHMainActivity main() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		OperatorManager.getInstance(RuntimeEnvironment.getApplication()).setHaveOpenMain(true);
 		SplashActivity splash = start(SplashActivity.class, null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
