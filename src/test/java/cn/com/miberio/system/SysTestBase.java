@@ -7,12 +7,9 @@ import java.time.Duration;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 
 import cn.com.miberio.AppTestBase;
@@ -25,17 +22,14 @@ import cn.com.miberio.ui.manager.OperatorManager;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 
-/** 消息/推送/升级/崩溃日志/缓存测试共用: 有 SD 卡的设备, 登录, 推送服务送来的广播, 启动到主界面 */
+/** 消息/推送/升级/崩溃日志/缓存测试共用: 登录, 推送服务送来的广播, 启动到主界面 */
 abstract class SysTestBase extends AppTestBase {
 
 	protected Application app;
 
-	/** 宿主默认没有挂载外部存储, 也没有剩余空间; 这里的设备有 SD 卡 */
 	@Before
-	public void sdcard() {
+	public void app() {
 		app = RuntimeEnvironment.getApplication();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 	}
 
 	/** 在登录界面用手机号和密码登录, 成功后登录界面被关闭广播关掉 */
