@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +62,12 @@ public abstract class AppTestBase {
 				}
 			}
 		}
+	}
+
+	/** 每个测试的 CHApplication 都装一次 CrashHandler; 不让它把上一个测试的自己当作下家 */
+	@After
+	public void dropCrashHandler() {
+		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
 	/** 让主线程处理消息, 直到条件成立 (后台的网络请求在别的线程) */
