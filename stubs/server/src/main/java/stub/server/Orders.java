@@ -1,3 +1,4 @@
+// 商城后台替身 (stand-in for the shop's backend) 的购物车、订单、支付与收货地址接口
 package stub.server;
 
 import static stub.server.ShopServer.ok;

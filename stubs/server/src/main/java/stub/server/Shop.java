@@ -1,3 +1,4 @@
+// 商城后台替身 (stand-in for the shop's backend) 的商品、分类、首页接口
 package stub.server;
 
 import static stub.server.ShopServer.ok;

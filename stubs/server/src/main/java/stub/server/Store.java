@@ -1,3 +1,4 @@
+// 商城后台替身 (stand-in for the shop's backend) 的数据 (种子数据与运行中存下的一切)
 package stub.server;
 
 import cn.com.miberio.ui.entity.AddressVO;

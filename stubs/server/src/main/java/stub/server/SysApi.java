@@ -1,3 +1,4 @@
+// 商城后台替身 (stand-in for the shop's backend) 的系统接口 (版本、错误日志、正版检查等)
 package stub.server;
 
 import static stub.server.ShopServer.ok;
