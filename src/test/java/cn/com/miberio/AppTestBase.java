@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -26,6 +27,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.lidroid.xutils.HttpUtils;
 
 import stub.server.ShopServer;
 
@@ -68,6 +71,27 @@ public abstract class AppTestBase {
 	@After
 	public void dropCrashHandler() {
 		Thread.setDefaultUncaughtExceptionHandler(null);
+	}
+
+	/** 主线程的 Looper 各测试共用: 本测试的请求晚到的回复会落进下一个测试, 所以在这里等它们 */
+	@After
+	public void handleLateReplies() {
+		settle();
+	}
+
+	/** 等后台请求都答完、回复都在主线程处理完 */
+	protected static void settle() {
+		ThreadPoolExecutor pool;
+		try {
+			Field f = HttpUtils.class.getDeclaredField("POOL");
+			f.setAccessible(true);
+			pool = (ThreadPoolExecutor) f.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		int[] quiet = { 0 };
+		waitFor("replies handled", () -> (quiet[0] = pool.getActiveCount() == 0
+				&& shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0) > 1);
 	}
 
 	/** 让主线程处理消息, 直到条件成立 (后台的网络请求在别的线程) */

@@ -39,6 +39,7 @@ public class PasswordTest extends AccountTestBase {
 		click(step1, R.id.titlebar_rightbutton);
 		FindPwdStep2Activity step2 = next(step1, FindPwdStep2Activity.class);
 		waitFor("code sent", () -> ShopServer.store().smsCode("13800000001") != null);
+		settle(); // 页面收到发码的回复后才能验证
 		typeIn(step2, R.id.find_pwd_step_two_code_edittext, ShopServer.store().smsCode("13800000001"));
 		click(step2, R.id.titlebar_rightbutton);
 		waitFor("code verified", () -> shadowOf(step2).peekNextStartedActivity() != null);

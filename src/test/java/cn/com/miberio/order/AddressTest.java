@@ -2,7 +2,6 @@ package cn.com.miberio.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,16 +124,17 @@ public class AddressTest extends OrderTestBase {
 		AddressVO li = address("李四", "13900000002", "海岸城2号", false);
 		CHAddressListActivity list = addressList(tab(mainAsBuyer(), 3));
 		inRow(list, R.id.lv_address_list, "李四", R.id.rb_default).performClick();
-		waitFor("default", () -> li.getIsDefault() == 1);
+		// 页面在服务器答复后才存默认地址, 等页面
+		waitFor("default", () -> SettingUtil.getDefaultAddressStr().startsWith("李四,"));
+		assertEquals(1, li.getIsDefault());
 		assertEquals(0, zhang.getIsDefault());
-		assertTrue(SettingUtil.getDefaultAddressStr().startsWith("李四,"));
 
 		inRow(list, R.id.lv_address_list, "李四", R.id.btn_del).performClick();
 		confirmDialog();
-		waitFor("deleted", () -> store().addresses.size() == 1);
+		waitFor("deleted", () -> find(list.findViewById(R.id.lv_address_list), "李四") == null);
+		assertEquals(1, store().addresses.size());
 		assertEquals("张三", store().addresses.get(0).getReceiverName());
 		assertEquals("", SettingUtil.getDefaultAddressStr());
-		assertNull(find(list.findViewById(R.id.lv_address_list), "李四"));
 	}
 
 	/** C11 物流服务未开通: 不能新增、编辑(和删除)地址 */

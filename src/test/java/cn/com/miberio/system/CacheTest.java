@@ -65,6 +65,7 @@ public class CacheTest extends SysTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
 		RegisterStep2Activity step2 = next(step1, RegisterStep2Activity.class);
 		waitFor("sms code", () -> ShopServer.store().smsCode("13900000007") != null);
+		settle(); // 页面收到发码的回复后才能验证
 		typeIn(step2, R.id.register_step_two_code_edittext, ShopServer.store().smsCode("13900000007"));
 		click(step2, R.id.titlebar_rightbutton);
 		waitFor("code verified", () -> shadowOf(step2).peekNextStartedActivity() != null);
