@@ -130,7 +130,7 @@ public class NetworkManager {
     private BitmapDisplayConfig getDefaultDisplayConfig() {
         if (defaultDisplayConfig == null) {
             defaultDisplayConfig = new BitmapDisplayConfig();
-            Bitmap bgBitmap = Bitmap.createBitmap(new int[] { context.getResources().getColor(R.color.background_color) }, 1, 1, Bitmap.Config.ARGB_8888);
+            Bitmap bgBitmap = BitmapFactory.decodeResource(context.getResources(), R.color.background_color);
             defaultDisplayConfig.setLoadingBitmap(bgBitmap);
             // 默认图片
             defaultDisplayConfig.setLoadfailBitmap(bgBitmap);
