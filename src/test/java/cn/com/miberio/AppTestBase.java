@@ -1,11 +1,13 @@
 package cn.com.miberio;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -14,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -27,6 +30,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import cn.com.miberio.ui.activity.LoginActivity;
+import cn.com.miberio.ui.activity.SplashActivity;
+import cn.com.miberio.ui.manager.LoginManager;
+import cn.com.miberio.ui.manager.OperatorManager;
 
 import com.lidroid.xutils.HttpUtils;
 
@@ -118,6 +126,28 @@ public abstract class AppTestBase {
 		if (!expected.getName().equals(intent.getComponent().getClassName()))
 			fail("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
 		return (T) Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** 非首次启动: 闪屏之后进入主界面 */
+	protected static CHMainActivity main() {
+		OperatorManager.getInstance(RuntimeEnvironment.getApplication()).setHaveOpenMain(true);
+		SplashActivity splash = start(SplashActivity.class, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		return next(splash, CHMainActivity.class);
+	}
+
+	/** 在登录页用手机号和密码登录 (LoginRegisterTest 从"我的"走过这一页); 成功后登录页被关闭广播关掉 */
+	protected static LoginActivity login(String phone, String password) {
+		return login(start(LoginActivity.class, null), phone, password);
+	}
+
+	protected static LoginActivity login(LoginActivity login, String phone, String password) {
+		type(login, R.id.layout_username_edittext, phone);
+		type(login, R.id.layout_pwd_edittext, password);
+		click(login, R.id.titlebar_rightbutton);
+		waitFor("login of " + phone, login::isFinishing);
+		assertTrue(LoginManager.getInstance(login).checkUserLogin());
+		return login;
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -37,7 +37,6 @@ import cn.com.miberio.AppTestBase;
 import cn.com.miberio.CHMainActivity;
 import cn.com.miberio.R;
 import cn.com.miberio.ui.activity.CutPicActivity;
-import cn.com.miberio.ui.activity.LoginActivity;
 import cn.com.miberio.ui.activity.SplashActivity;
 import cn.com.miberio.ui.activity.TBMyActivity;
 import cn.com.miberio.ui.manager.LoginManager;
@@ -63,15 +62,6 @@ abstract class AccountTestBase extends AppTestBase {
 	TBMyActivity backToMine() {
 		main.pause().resume();
 		return (TBMyActivity) main.get().getLocalActivityManager().getCurrentActivity();
-	}
-
-	/** 用登录页登录 (LoginTest 已从界面走过一遍) */
-	static void login(String phone, String pwd) {
-		LoginActivity login = start(LoginActivity.class, null);
-		type(login, R.id.layout_username_edittext, phone);
-		type(login, R.id.layout_pwd_edittext, pwd);
-		click(login, R.id.titlebar_rightbutton);
-		waitFor("login", login::isFinishing);
 	}
 
 	static String userId() {

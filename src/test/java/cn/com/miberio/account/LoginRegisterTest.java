@@ -83,6 +83,7 @@ public class LoginRegisterTest extends AccountTestBase {
 		confirmDialog();
 		RegisterStep2Activity step2 = next(step1, RegisterStep2Activity.class);
 		waitFor("sms code sent", () -> ShopServer.store().smsCode("13900000009") != null);
+		settle(); // 页面收到发码的回复后才能验证
 		String code = ShopServer.store().smsCode("13900000009");
 
 		typeIn(step2, R.id.register_step_two_code_edittext, code.equals("1234") ? "4321" : "1234");

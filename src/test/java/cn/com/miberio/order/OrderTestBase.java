@@ -2,16 +2,12 @@ package cn.com.miberio.order;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
-
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,11 +16,7 @@ import android.widget.TextView;
 import cn.com.miberio.AppTestBase;
 import cn.com.miberio.CHMainActivity;
 import cn.com.miberio.R;
-import cn.com.miberio.ui.activity.LoginActivity;
-import cn.com.miberio.ui.activity.SplashActivity;
 import cn.com.miberio.ui.entity.AddressVO;
-import cn.com.miberio.ui.manager.LoginManager;
-import cn.com.miberio.ui.manager.OperatorManager;
 import stub.server.ShopServer;
 import stub.server.Store;
 
@@ -35,15 +27,8 @@ abstract class OrderTestBase extends AppTestBase {
 
 	/** 用登录页登录买家, 再从闪屏进主界面 */
 	static CHMainActivity mainAsBuyer() {
-		LoginActivity login = start(LoginActivity.class, null);
-		type(login, R.id.layout_username_edittext, "13800000001");
-		type(login, R.id.layout_pwd_edittext, "buyer123");
-		click(login, R.id.titlebar_rightbutton);
-		waitFor("login", () -> !TextUtils.isEmpty(LoginManager.getInstance(login).getUserVO().getId()));
-		OperatorManager.getInstance(RuntimeEnvironment.getApplication()).setHaveOpenMain(true);
-		SplashActivity splash = start(SplashActivity.class, null);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-		return next(splash, CHMainActivity.class);
+		login("13800000001", "buyer123");
+		return main();
 	}
 
 	/** 主界面的标签页: 0 首页, 2 消息, 3 我的 */

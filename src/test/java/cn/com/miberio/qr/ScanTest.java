@@ -34,7 +34,6 @@ import cn.com.miberio.ui.activity.CaptureResultActivity;
 import cn.com.miberio.ui.activity.LoginActivity;
 import cn.com.miberio.ui.activity.SellerLogisticsEditActivity;
 import cn.com.miberio.ui.activity.SubjectActivity;
-import cn.com.miberio.ui.manager.LoginManager;
 import stub.server.ShopServer;
 import stub.server.Store;
 
@@ -146,15 +145,6 @@ public class ScanTest extends AppTestBase {
 			for (int x = 0; x < w; x++)
 				yuv[y * w + x] = (byte) (m.get(x, y) ? 0 : 255);
 		cap.onPreviewFrame(yuv, w, h);
-	}
-
-	/** 与登录界面相同的登录 */
-	private static void login(String phone, String pwd) {
-		LoginActivity login = start(LoginActivity.class, null);
-		type(login, R.id.layout_username_edittext, phone);
-		type(login, R.id.layout_pwd_edittext, pwd);
-		click(login, R.id.titlebar_rightbutton);
-		waitFor("login", () -> phone.equals(LoginManager.getInstance(login).getUserTelephone()));
 	}
 
 	private static Dialog waitDialog(String title) {

@@ -1,13 +1,8 @@
 package cn.com.miberio.seller;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import java.time.Duration;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,11 +10,8 @@ import cn.com.miberio.AppTestBase;
 import cn.com.miberio.CHMainActivity;
 import cn.com.miberio.R;
 import cn.com.miberio.ui.activity.LoginActivity;
-import cn.com.miberio.ui.activity.SplashActivity;
 import cn.com.miberio.ui.activity.TBMyActivity;
 import cn.com.miberio.ui.entity.AddressVO;
-import cn.com.miberio.ui.manager.LoginManager;
-import cn.com.miberio.ui.manager.OperatorManager;
 import stub.server.ShopServer;
 import stub.server.Store;
 
@@ -28,16 +20,9 @@ abstract class SellerTestBase extends AppTestBase {
 
 	/** 闪屏 -> 主界面"我的" -> 登录界面输入手机号和密码 -> 回到主界面的"我的" */
 	static TBMyActivity loginFromMine(String phone, String password) {
-		SplashActivity splash = start(SplashActivity.class, null);
-		OperatorManager.getInstance(splash).setHaveOpenMain(true);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-		TBMyActivity my = mine(next(splash, CHMainActivity.class));
+		TBMyActivity my = mine(main());
 		click(my, R.id.btn_login);
-		LoginActivity login = next(my, LoginActivity.class);
-		type(login, R.id.layout_username_edittext, phone);
-		type(login, R.id.layout_pwd_edittext, password);
-		click(login, R.id.titlebar_rightbutton);
-		waitFor("login", () -> !TextUtils.isEmpty(LoginManager.getInstance(login).getUserVO().getId()));
+		login(next(my, LoginActivity.class), phone, password);
 		return mine(start(CHMainActivity.class, null));
 	}
 

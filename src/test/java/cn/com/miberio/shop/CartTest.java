@@ -33,7 +33,7 @@ public class CartTest extends ShopTestBase {
 		CHProductDetailsActivity details = ProductTest.details("蓝牙耳机 B2");
 		click(details, R.id.btn_add_cart);
 		LoginActivity login = next(details, LoginActivity.class);
-		login(login);
+		login(login, "13800000001", "buyer123");
 		waitFor("login closed", login::isFinishing);
 		assertFalse(details.isFinishing());
 
@@ -61,7 +61,7 @@ public class CartTest extends ShopTestBase {
 	public void cartShowsTotalsSelectsDeletesAndChecksOut() {
 		cartLine("1", 1);
 		cartLine("2", 2);
-		login(start(LoginActivity.class, null));
+		login("13800000001", "buyer123");
 		TBHomeExActivity home = HomeTest.home(main());
 		click(home, R.id.btn_cart);
 		CHCartActivity cart = next(home, CHCartActivity.class);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import cn.com.miberio.CHMainActivity;
 import cn.com.miberio.R;
 import cn.com.miberio.ui.activity.ActiveProductActivity;
-import cn.com.miberio.ui.activity.LoginActivity;
 import cn.com.miberio.ui.activity.MapActivity;
 import cn.com.miberio.ui.activity.SubjectActivity;
 import cn.com.miberio.ui.activity.TBHomeExActivity;
@@ -83,7 +82,7 @@ public class HomeTest extends ShopTestBase {
 
 	@Test
 	public void mapButtonShowsTheUsersStores() {
-		login(start(LoginActivity.class, null));
+		login("13800000001", "buyer123");
 		TBHomeExActivity home = home(main());
 		waitFor("store name", () -> "慧尚朝阳店".equals(text(home, R.id.titlebar_title_text)));
 		click(home, R.id.btn_location);

@@ -3,50 +3,26 @@ package cn.com.miberio.shop;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
-
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cn.com.miberio.AppTestBase;
-import cn.com.miberio.CHMainActivity;
 import cn.com.miberio.R;
-import cn.com.miberio.ui.activity.LoginActivity;
-import cn.com.miberio.ui.activity.SplashActivity;
-import cn.com.miberio.ui.manager.LoginManager;
-import cn.com.miberio.ui.manager.OperatorManager;
 import stub.server.ShopServer;
 import stub.server.Store;
 
 /**
- * 商城测试共用: 从闪屏进主界面, 登录, 按文字找视图并点击.
+ * 商城测试共用: 按文字找视图并点击.
  * 图形用 NATIVE: 与 Android 一样, 对颜色资源 decodeResource 得到 null 而不抛异常.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class ShopTestBase extends AppTestBase {
-
-	static CHMainActivity main() {
-		OperatorManager.getInstance(RuntimeEnvironment.getApplication()).setHaveOpenMain(true);
-		SplashActivity splash = start(SplashActivity.class, null);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-		return next(splash, CHMainActivity.class);
-	}
-
-	/** 在登录页输入买家的手机号和密码并登录 */
-	static void login(LoginActivity login) {
-		type(login, R.id.layout_username_edittext, "13800000001");
-		type(login, R.id.layout_pwd_edittext, "buyer123");
-		click(login, R.id.titlebar_rightbutton);
-		waitFor("login", () -> !TextUtils.isEmpty(LoginManager.getInstance(login).getUserVO().getId()));
-	}
 
 	static Store store() {
 		return ShopServer.store();
