@@ -53,11 +53,12 @@ public class MineProfileTest extends AccountTestBase {
 		assertRows(backToMine(), View.GONE, View.VISIBLE);
 	}
 
-	/** 卖家一组 (收入、推送、销售员) 与销售员的记录一行 */
+	/** 卖家一组 (收入、推送、销售员) 与销售员的记录一行; 回到"我的"时按服务器的回复刷新 */
 	private static void assertRows(Activity mine, int seller, int subSeller) {
-		for (int id : new int[] { R.id.mine_seller_bar, R.id.mine_msg_bar, R.id.mine_subseller_bar })
-			assertEquals(seller, mine.findViewById(id).getVisibility());
-		assertEquals(subSeller, mine.findViewById(R.id.mine_subseller_order_bar).getVisibility());
+		waitFor("rows of the role", () -> mine.findViewById(R.id.mine_seller_bar).getVisibility() == seller
+				&& mine.findViewById(R.id.mine_msg_bar).getVisibility() == seller
+				&& mine.findViewById(R.id.mine_subseller_bar).getVisibility() == seller
+				&& mine.findViewById(R.id.mine_subseller_order_bar).getVisibility() == subSeller);
 	}
 
 	@Test
