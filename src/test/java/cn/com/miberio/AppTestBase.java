@@ -35,6 +35,7 @@ import cn.com.miberio.ui.activity.LoginActivity;
 import cn.com.miberio.ui.activity.SplashActivity;
 import cn.com.miberio.ui.manager.LoginManager;
 import cn.com.miberio.ui.manager.OperatorManager;
+import cn.com.miberio.ui.receiver.CHActivityExitReceiver;
 
 import com.lidroid.xutils.HttpUtils;
 
@@ -58,6 +59,8 @@ public abstract class AppTestBase {
 	public void resetApp() throws Exception {
 		ShopServer.start();
 		ShopServer.reset();
+		// 上一个测试的界面不算打开的
+		CHActivityExitReceiver.release();
 		// 像手机一样挂着存储卡并有空间 (应用的缓存写在卡上)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
@@ -138,7 +141,12 @@ public abstract class AppTestBase {
 
 	/** 在登录页用手机号和密码登录 (LoginRegisterTest 从"我的"走过这一页); 成功后登录页被关闭广播关掉 */
 	protected static LoginActivity login(String phone, String password) {
-		return login(start(LoginActivity.class, null), phone, password);
+		LoginActivity login = login(start(LoginActivity.class, null), phone, password);
+		// 主界面没开时登录页会打开它; 用这个帮手的测试自己进主界面
+		Intent started = shadowOf(login).peekNextStartedActivity();
+		if (started != null && CHMainActivity.class.getName().equals(started.getComponent().getClassName()))
+			shadowOf(login).getNextStartedActivity();
+		return login;
 	}
 
 	protected static LoginActivity login(LoginActivity login, String phone, String password) {

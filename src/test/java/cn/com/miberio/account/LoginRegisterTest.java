@@ -2,6 +2,7 @@ package cn.com.miberio.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import cn.com.miberio.ui.activity.RegisterStep3Activity;
 import cn.com.miberio.ui.activity.RegisterStep4Activity;
 import cn.com.miberio.ui.activity.TBMyActivity;
 import cn.com.miberio.tools.SettingUtil;
+import cn.com.miberio.ui.manager.OperatorManager;
 import cn.com.miberio.ui.widget.CustomEditText;
 import stub.server.ShopServer;
 import stub.server.Store;
@@ -53,6 +55,7 @@ public class LoginRegisterTest extends AccountTestBase {
 		type(login, R.id.layout_pwd_edittext, "buyer123");
 		click(login, R.id.titlebar_rightbutton);
 		waitFor("login screen closed by FINISH", login::isFinishing);
+		assertNull("a second main screen", shadowOf(login).getNextStartedActivity());
 		assertEquals("10001", userId());
 		assertNotNull(ShopServer.store().user("10001").pushToken);
 
@@ -61,14 +64,17 @@ public class LoginRegisterTest extends AccountTestBase {
 		assertEquals("买家小王", text(mine, R.id.mine_name_tv));
 	}
 
-	/** 未登录的用户被送到欢迎页 (LoginManager.gotLogin), 那里有登录和注册 */
+	/** 未登录的用户被送到欢迎页 (LoginManager.gotLogin), 那里有登录和注册; 登录后到主界面 */
 	@Test
 	public void welcomeScreenOffersLoginAndRegister() {
 		CHImgWelcomeActivity welcome = start(CHImgWelcomeActivity.class, null);
-		click(welcome, R.id.bt_login);
-		next(welcome, LoginActivity.class);
 		click(welcome, R.id.bt_regist);
 		next(welcome, RegisterStep1Activity.class);
+		click(welcome, R.id.bt_login);
+		LoginActivity login = login(next(welcome, LoginActivity.class), "13800000002", "seller123");
+		next(login, CHMainActivity.class);
+		waitFor("welcome closed by FINISH", welcome::isFinishing);
+		assertTrue(OperatorManager.getInstance(login).checkHaveOpenMain());
 	}
 
 	@Test

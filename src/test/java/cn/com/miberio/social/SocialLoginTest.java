@@ -49,7 +49,7 @@ public class SocialLoginTest extends AppTestBase {
 	}
 
 	@Test
-	public void qqLoginOpensMainWithServerUserOnMine() {
+	public void qqLoginEndsOnMainWithServerUserOnMine() {
 		LoginActivity login = loginScreen();
 		click(login, R.id.iv_qq_login);
 		waitFor("QQ login done", login::isFinishing);
@@ -57,9 +57,10 @@ public class SocialLoginTest extends AppTestBase {
 		Store.User u = thirdUser("2", Tencent.openId);
 		assertEquals("QQ小李", u.nickname);
 		assertEquals(u.id, userId());
-		CHMainActivity newMain = next(login, CHMainActivity.class);
-		newMain.getTabHost().setCurrentTab(3);
-		TBMyActivity mine = (TBMyActivity) newMain.getLocalActivityManager().getCurrentActivity();
+		// 主界面已在登录页下面, 不再开第二个
+		assertNull(shadowOf(login).getNextStartedActivity());
+		main.pause().resume();
+		TBMyActivity mine = (TBMyActivity) main.get().getLocalActivityManager().getCurrentActivity();
 		assertEquals(View.GONE, mine.findViewById(R.id.btn_login).getVisibility());
 		assertEquals("QQ小李", text(mine, R.id.mine_name_tv));
 	}

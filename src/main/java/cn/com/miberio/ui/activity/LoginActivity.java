@@ -34,6 +34,9 @@ import cn.com.miberio.ui.manager.LoginManager;
 import cn.com.miberio.ui.share.ShareConstants;
 import cn.com.miberio.ui.share.ShareManager;
 import cn.com.miberio.ui.widget.TitleBar;
+import cn.com.miberio.CHMainActivity;
+import cn.com.miberio.ui.manager.OperatorManager;
+import cn.com.miberio.ui.receiver.CHActivityExitReceiver;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -296,6 +299,11 @@ public class LoginActivity extends CHBaseActivity implements OnClickListener {
 	final void turnToMain(){
 		isReLogin = true;
 		exit();
+		// 主界面未打开时 (从欢迎页登录) 进入主界面
+		OperatorManager.getInstance(this).setHaveOpenMain(true);
+		if (!CHActivityExitReceiver.isMainOpen()) {
+			turnToActivity(CHMainActivity.class);
+		}
 	}
 
 	@Override 

@@ -26,6 +26,9 @@ import cn.com.miberio.ui.manager.VLocationManager;
 import cn.com.miberio.ui.manager.VLocationManager.VLocationListener;
 import cn.com.miberio.ui.widget.CustomEditText;
 import cn.com.miberio.ui.widget.TitleBar;
+import cn.com.miberio.CHMainActivity;
+import cn.com.miberio.ui.manager.OperatorManager;
+import cn.com.miberio.ui.receiver.CHActivityExitReceiver;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -216,6 +219,11 @@ public class RegisterStep3Activity extends CHBaseActivity implements
 		MobclickAgent.onEvent(RegisterStep3Activity.this, "注册成功");
 		isReLogin = true;
 		exit();
+		// 主界面未打开时 (从欢迎页注册) 进入主界面
+		OperatorManager.getInstance(this).setHaveOpenMain(true);
+		if (!CHActivityExitReceiver.isMainOpen()) {
+			turnToActivity(CHMainActivity.class);
+		}
 		activityEnterAnim();
 	}
 

@@ -28,6 +28,8 @@ import cn.com.miberio.ui.manager.LogManager;
 import cn.com.miberio.ui.manager.LoginManager;
 import cn.com.miberio.ui.share.ShareConstants;
 import cn.com.miberio.ui.share.ShareManager;
+import cn.com.miberio.ui.manager.OperatorManager;
+import cn.com.miberio.ui.receiver.CHActivityExitReceiver;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.sina.weibo.sdk.exception.WeiboException;
@@ -268,7 +270,12 @@ public class OtherLoginLayout extends LinearLayout implements View.OnClickListen
 	}
 
 	final void turnToMain() {
-		((CHBaseActivity) context).turnToActivity(CHMainActivity.class);
+		// 关闭登录页; 主界面未打开时 (从欢迎页登录) 进入主界面
+		OperatorManager.getInstance(context).setHaveOpenMain(true);
+		((CHBaseActivity) context).exit();
+		if (!CHActivityExitReceiver.isMainOpen()) {
+			((CHBaseActivity) context).turnToActivity(CHMainActivity.class);
+		}
 		((CHBaseActivity) context).activityEnterAnim();
 	}
 

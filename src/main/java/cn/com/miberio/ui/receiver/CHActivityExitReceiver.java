@@ -80,6 +80,18 @@ public class CHActivityExitReceiver extends BroadcastReceiver {
 	}
 
 	/**
+	 * 主界面是否已打开
+	 */
+	public static boolean isMainOpen() {
+		for (Activity activity : activities) {
+			if (activity instanceof CHMainActivity) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * 释放应用程序退出事件的所有包含Activity
 	 */
 	public static void release() {
