@@ -59,6 +59,7 @@ public class ApiUrl {
 	public static final ApiUrl URL_CART_ADD = new ApiUrl(0, "/cart/add");
 	public static final ApiUrl URL_CART_LIST = new ApiUrl(1, "/cart/list");
 	public static final ApiUrl URL_CART_DELETE = new ApiUrl(0, "/cart/delete");
+	public static final ApiUrl URL_CART_COUNT = new ApiUrl(0, "/cart/count");
 	public static final ApiUrl URL_PRODUCT_SETTLECARTV30 = new ApiUrl(0, "/cart/settle");
 	public static final ApiUrl URL_ORDER_ADD = new ApiUrl(0, "/order/add");
 	public static final ApiUrl URL_ORDER_LIST = new ApiUrl(1, "/order/list");

@@ -1,11 +1,14 @@
 package cn.com.miberio.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+
+import android.widget.ListView;
 
 import cn.com.miberio.CHMainActivity;
 import cn.com.miberio.R;
@@ -80,6 +83,14 @@ public class ConfirmOrderTest extends OrderTestBase {
 		click(home, R.id.btn_cart);
 		CHCartActivity cart = next(home, CHCartActivity.class);
 		waitFor("cart lines", () -> text(cart, R.id.btn_cart_js).equals("结算(2)"));
+		// ＋ 多买一件, 服务端的行跟着; － 到 1 不再减
+		ListView lines = cart.findViewById(R.id.com_pull_listview);
+		inRow(lines, "橙汁 1L", R.id.btn_increment).performClick();
+		waitFor("x3", () -> find(row(lines, "橙汁 1L"), "x3") != null);
+		assertEquals("￥117.70", text(cart, R.id.tv_total));
+		inRow(lines, "坚果礼盒", R.id.btn_decrement).performClick();
+		settle();
+		assertNotNull(find(row(lines, "坚果礼盒"), "x1"));
 		click(cart, R.id.btn_cart_js);
 		CHProductConfirmOrderListActivity confirm = next(cart, CHProductConfirmOrderListActivity.class);
 		waitFor("default address", () -> confirm.findViewById(R.id.txt_to) != null);
@@ -100,9 +111,10 @@ public class ConfirmOrderTest extends OrderTestBase {
 		for (Store.Order o : store().orders) {
 			assertEquals(li.getId(), o.addrId);
 			assertEquals(store().pays.get(0).id, o.payId);
+			assertEquals(o.productId.equals("9") ? 3 : 1, o.count);
 		}
 		assertEquals(0, SettingUtil.getCartNum());
-		assertEquals("￥107.80", text(pay, R.id.tv_total));
+		assertEquals("￥117.70", text(pay, R.id.tv_total));
 	}
 
 	static void cartLine(String productId, int count) {

@@ -61,10 +61,7 @@ public class CartTest extends ShopTestBase {
 	public void cartShowsTotalsSelectsDeletesAndChecksOut() {
 		cartLine("1", 1);
 		cartLine("2", 2);
-		login("13800000001", "buyer123");
-		TBHomeExActivity home = HomeTest.home(main());
-		click(home, R.id.btn_cart);
-		CHCartActivity cart = next(home, CHCartActivity.class);
+		CHCartActivity cart = openCart();
 		View list = cart.findViewById(R.id.com_pull_listview);
 		assertShown(list, "慧尚手机 X1 64G");
 		assertShown(list, "x2");
@@ -104,6 +101,31 @@ public class CartTest extends ShopTestBase {
 		waitFor("cart empty", () -> store().cart.isEmpty());
 		assertShown(cart.findViewById(R.id.sub_layout), "购物车还是空的");
 		assertTrue(cart.findViewById(R.id.toolbar).getVisibility() != View.VISIBLE);
+	}
+
+	/** 服务端拒绝改数量 (这一行已在别处删掉) 时, 显示的数量与合计不变 */
+	@Test
+	public void refusedCountChangeKeepsTheShownCount() {
+		cartLine("2", 2);
+		CHCartActivity cart = openCart();
+		View list = cart.findViewById(R.id.com_pull_listview);
+		assertShown(list, "x2");
+		store().cart.clear();
+		View row = find(list, "x2");
+		while (row.getParent() != list)
+			row = (View) row.getParent();
+		row.findViewById(R.id.btn_increment).performClick();
+		settle();
+		assertShown(list, "x2");
+		assertEquals("￥398.00", text(cart, R.id.tv_total));
+	}
+
+	/** 买家登录, 首页的购物车按钮 -> 购物车 */
+	private static CHCartActivity openCart() {
+		login("13800000001", "buyer123");
+		TBHomeExActivity home = HomeTest.home(main());
+		click(home, R.id.btn_cart);
+		return next(home, CHCartActivity.class);
 	}
 
 	private static void cartLine(String productId, int count) {

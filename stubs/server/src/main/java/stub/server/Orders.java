@@ -204,6 +204,15 @@ final class Orders {
 		return ok("shoppingCartList", list);
 	}
 
+	/** 改购物车一行的数量：只能改自己的行，不少于 1 */
+	static JsonObject cartCount(Call c) {
+		CartLine l = cartLines(c, c.user(), Collections.singletonList(c.need("cartId"))).get(0);
+		int n = c.i("productShoppingCount");
+		if (n < 1) throw refuse(ErrorCode.PASSED_PARAMETERS_ERROR, "数量不正确");
+		l.count = n;
+		return ok();
+	}
+
 	static JsonObject cartDelete(Call c) {
 		User u = c.user();
 		c.s.cart.removeAll(cartLines(c, u, ids(c, "cartIds")));

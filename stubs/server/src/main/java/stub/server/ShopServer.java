@@ -99,6 +99,7 @@ public class ShopServer {
 		on(ApiUrl.URL_CART_ADD, Orders::cartAdd);
 		on(ApiUrl.URL_CART_LIST, Orders::cartList);
 		on(ApiUrl.URL_CART_DELETE, Orders::cartDelete);
+		on(ApiUrl.URL_CART_COUNT, Orders::cartCount);
 		on(ApiUrl.URL_PRODUCT_SETTLECARTV30, Orders::settleCart);
 		on(ApiUrl.URL_ORDER_ADD, Orders::add);
 		on(ApiUrl.URL_ORDER_LIST, Orders::list);

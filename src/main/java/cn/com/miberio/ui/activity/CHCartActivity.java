@@ -325,6 +325,36 @@ public class CHCartActivity extends CHBaseActivity implements OnClickListener,
     }
 
     /**
+     * 修改一行的数量: 服务端改成功后才显示新数量并重算合计, 被拒时保持原样
+     */
+    public void updateCount(final CartVO cart, final int count) {
+        showProgressDialog("请稍候...");
+        RequestParams rp = new RequestParams();
+        rp.addBodyParameter("cartId", cart.getId());
+        rp.addBodyParameter("productShoppingCount", count + "");
+        NetworkManager.getInstance(this).sendRequest(
+                ApiUrl.URL_CART_COUNT, new ResponseCallback() {
+
+                    @Override
+                    public void onRequestSucess(ResponseMessage message) {
+                        if (message.getResultCode() == 1) {
+                            cart.setProductShoppingCount(count);
+                            adapter.notifyDataSetChanged();
+                            tv_total.setText("￥"
+                                    + new DecimalFormat("0.00")
+                                            .format(caculateBySelected(select_feeds)));
+                        }
+                        dismissProgressDialog();
+                    }
+
+                    @Override
+                    public void onRequestFiled(String message) {
+                        dismissProgressDialog();
+                    }
+                }, rp);
+    }
+
+    /**
      * Removes one item from the local lists only. It returns early when the cart is null or empty,
      * then re-syncs the tip, the stored count, the total and the select-all box.
      */

@@ -204,8 +204,10 @@ public class CHCartAdapter extends BaseAdapter{
 				
 				@Override
 				public void onClick(View arg0) {
-					// TODO 减法
-					
+					// 数量不少于 1
+					if (vo.getProductShoppingCount() > 1) {
+						((CHCartActivity)context).updateCount(vo, vo.getProductShoppingCount() - 1);
+					}
 				}
 			});
 		 	
@@ -213,8 +215,7 @@ public class CHCartAdapter extends BaseAdapter{
 				
 				@Override
 				public void onClick(View arg0) {
-					// TODO 加法
-					
+					((CHCartActivity)context).updateCount(vo, vo.getProductShoppingCount() + 1);
 				}
 			});
 		 	
