@@ -96,9 +96,9 @@ public class AddressTest extends OrderTestBase {
 		View location = edit.findViewById(R.id.et_location);
 		location.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((WheelView) popup.getContentView().findViewById(R.id.id_province)).setCurrentItem(3);
+		((WheelView) popup.getContentView().findViewById(R.id.id_province)).setCurrentItem(10);
 		((WheelView) popup.getContentView().findViewById(R.id.id_city)).setCurrentItem(1);
-		((WheelView) popup.getContentView().findViewById(R.id.id_district)).setCurrentItem(1);
+		((WheelView) popup.getContentView().findViewById(R.id.id_district)).setCurrentItem(2);
 		assertEquals("浙江省 宁波市 江北区", text(edit, R.id.et_location));
 
 		// 从通讯录选收货人: 取第一个手机号
