@@ -53,8 +53,12 @@ public class MineProfileTest extends AccountTestBase {
 		assertRows(backToMine(), View.GONE, View.VISIBLE);
 	}
 
-	/** 卖家一组 (收入、推送、销售员) 与销售员的记录一行; 回到"我的"时按服务器的回复刷新 */
+	/**
+	 * 卖家一组 (收入、推送、销售员) 与销售员的记录一行; 回到"我的"时按服务器的回复刷新. 先等这个回复落地:
+	 * 它会存下用户, 晚于下一次登录到达就把缓存的用户换回这一个
+	 */
 	private static void assertRows(Activity mine, int seller, int subSeller) {
+		settle();
 		waitFor("rows of the role", () -> mine.findViewById(R.id.mine_seller_bar).getVisibility() == seller
 				&& mine.findViewById(R.id.mine_msg_bar).getVisibility() == seller
 				&& mine.findViewById(R.id.mine_subseller_bar).getVisibility() == seller

@@ -86,6 +86,7 @@ public class PasswordTest extends AccountTestBase {
 	public void logoutFromSettings() {
 		login("13800000002", "seller123");
 		TBMyActivity mine = openMine();
+		settle(); // "我的"的回复会存下用户, 晚于登出到达就又登录了
 		click(mine, R.id.mine_five_bar);
 		SettingActivity settings = next(mine, SettingActivity.class);
 		click(settings, R.id.setting_logout_ll);
