@@ -159,17 +159,7 @@ public class CHBaseActivity extends FragmentActivity implements OnTouchListener 
 		EditTextUtil.hideSoftInput(CHBaseActivity.this, mRlRoot);
 
 		// 以下页面不处理滑动关闭
-		if (this instanceof TBCategoryActivity
-				|| this instanceof TBHomeActivity
-				|| this instanceof TBHomeExActivity
-				|| this instanceof TBMyActivity
-				|| this instanceof TBPushMessageActivity
-				|| this instanceof CHImgWelcomeActivity
-				|| this instanceof CutPicActivity
-				|| this instanceof CHProductDetailsActivity
-				|| this instanceof CHOrderByStatusBuyerActivity
-				|| this instanceof CHOrderByStatusSellerActivity
-				|| this instanceof CHProductImgTxtDetailsActivity) {
+		if (isSwipeCloseExcluded()) {
 			return super.dispatchTouchEvent(ev);
 		}
 
@@ -392,7 +382,7 @@ public class CHBaseActivity extends FragmentActivity implements OnTouchListener 
 			// Unlike dispatchTouchEvent, this test has no ±50 px vertical limit. distanceX only
 			// has to exceed 150 px and |distanceY|.
 			if (distanceX > XDISTANCE_MIN && xSpeed > XSPEED_MIN
-					&& distanceX > Math.abs(distanceY)) {
+					&& distanceX > Math.abs(distanceY) && !isSwipeCloseExcluded()) {
 				destory();
 			}
 			break;
@@ -405,6 +395,20 @@ public class CHBaseActivity extends FragmentActivity implements OnTouchListener 
 
 		// Returns true, so the content root consumes every touch that reaches it.
 		return true;
+	}
+
+	private boolean isSwipeCloseExcluded() {
+		return this instanceof TBCategoryActivity
+				|| this instanceof TBHomeActivity
+				|| this instanceof TBHomeExActivity
+				|| this instanceof TBMyActivity
+				|| this instanceof TBPushMessageActivity
+				|| this instanceof CHImgWelcomeActivity
+				|| this instanceof CutPicActivity
+				|| this instanceof CHProductDetailsActivity
+				|| this instanceof CHOrderByStatusBuyerActivity
+				|| this instanceof CHOrderByStatusSellerActivity
+				|| this instanceof CHProductImgTxtDetailsActivity;
 	}
 
 	public void showDialog(String message, String title,
@@ -546,10 +550,12 @@ public class CHBaseActivity extends FragmentActivity implements OnTouchListener 
 			SweetAlertDialog.OnSweetClickListener Positivelistener,
 			SweetAlertDialog.OnSweetClickListener Negativelistener, boolean cancel) {
 		try {
-			new SweetAlertDialog(this, 3).setTitleText(Title)
+			SweetAlertDialog sweetDialog = new SweetAlertDialog(this, 3).setTitleText(Title)
 					.setContentText(message).setCancelText(Positivetitle)
 					.setConfirmText(negativeTitle).showCancelButton(true)
-					.showContentText(cancel).setCancelClickListener(Positivelistener).setConfirmClickListener(Negativelistener).show();
+					.setCancelClickListener(Positivelistener).setConfirmClickListener(Negativelistener);
+			sweetDialog.setCancelable(cancel);
+			sweetDialog.show();
 		} catch (Exception e) {
 		}
 	}
