@@ -185,9 +185,12 @@ public class CHMainActivity extends TabActivity implements
 				break;
 			}
 		}
-		// Returns false without calling super, so no key event, back or otherwise, reaches the
-		// default handling. Back sends the user to the home screen instead of closing the tabs.
-		return false;
+		// Back is consumed here, so it sends the user to the home screen instead of closing the
+		// tabs. Every other key goes on to the default handling.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			return true;
+		}
+		return super.dispatchKeyEvent(event);
 	}
 
 	@Override
