@@ -11,6 +11,7 @@ import cn.com.miberio.tools.GenerateSequenceUtil;
 import cn.com.miberio.ui.manager.LogManager;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -51,11 +52,13 @@ public class CacheFileUtils {
     /**
      * The target file is always named welcome.kh, whatever assetName is. It goes to external
      * storage when that has at least 10 MB free. Otherwise it goes to the data path when internal
-     * storage has at least 10 MB free, and otherwise the path is null.
+     * storage has at least 10 MB free, and otherwise nothing is copied and null is returned.
      */
     public static File copyAssetToCache(Context context, String assetName) {
 
         String cachePath = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
 
             if (CacheFileUtils.isSdcardMounted()) {
@@ -86,9 +89,11 @@ public class CacheFileUtils {
                 cachePath = null;
             }
 
-            InputStream is;
+            if (cachePath == null) {
+                return null;
+            }
             is = context.getAssets().open(assetName);
-            FileOutputStream fos = new FileOutputStream(cachePath);
+            fos = new FileOutputStream(cachePath);
             byte[] buffer = new byte[1024];
             int count;
             // The asset is copied 1024 bytes at a time. The loop ends when read returns 0 or -1.
@@ -99,6 +104,9 @@ public class CacheFileUtils {
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
         }
 
         return new File(cachePath);
@@ -123,11 +131,12 @@ public class CacheFileUtils {
     public static void saveBitmap(String filePath, Bitmap bitmap) {
         synchronized (lock) {
             File file = new File(filePath);
+            FileOutputStream fos = null;
             try {
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 // write img to local file
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
@@ -136,6 +145,8 @@ public class CacheFileUtils {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fos);
             }
         }
     }
@@ -154,11 +165,12 @@ public class CacheFileUtils {
             } else if (isSdcardMounted()) {
                 // Create the cache file
                 File file = new File(filePath);
+                OutputStream os = null;
                 try {
                     if (!file.exists()) {
                         file.createNewFile();
                     }
-                    OutputStream os = new FileOutputStream(file);
+                    os = new FileOutputStream(file);
                     os.write(text.getBytes());
                     os.flush();
                     os.close();
@@ -167,6 +179,8 @@ public class CacheFileUtils {
                     LogManager.w("CacheFileUtils", "FileNotFoundException");
                 } catch (IOException e) {
                     LogManager.w("CacheFileUtils", "IOException");
+                } finally {
+                    closeQuietly(os);
                 }
             }
         }
@@ -270,8 +284,9 @@ public class CacheFileUtils {
             }
 
             String bookJson = null;
+            FileInputStream fis = null;
             try {
-                FileInputStream fis = new FileInputStream(filePath);
+                fis = new FileInputStream(filePath);
                 // 获得输入
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
@@ -288,6 +303,8 @@ public class CacheFileUtils {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fis);
             }
 
             return bookJson;
@@ -405,5 +422,15 @@ public class CacheFileUtils {
         // the byte count is narrowed to int before dividing
         long availaBlock = (int) ((double) blocks * blockSize) / bytesPerMb;
         return (int) availaBlock;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                // ignored
+            }
+        }
     }
 }
