@@ -44,6 +44,15 @@ public class ErrorLogCheckTask extends PriorityTask {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            buffer.setLength(0);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return buffer.toString();
