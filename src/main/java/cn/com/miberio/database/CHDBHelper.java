@@ -92,12 +92,13 @@ public class CHDBHelper extends OrmLiteSqliteOpenHelper {
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
             // Tables are created in this order. If one throws, the later ones are skipped and the
-            // error is only logged, so the caller never sees it.
+            // error is logged and rethrown, so database creation fails and is retried on next open.
             createDrawingTaskTable();
             createVoiceCacheTable();
             createPushMsgCacheTable();
         } catch (SQLException e) {
             LogManager.d("DatabaseHelper", "DatabaseHelper--->" + e.getMessage().toString());
+            throw new RuntimeException(e);
         }
     }
 
