@@ -77,8 +77,8 @@ public class DatabaseManager {
     public DrawingTask findDrawingTask(String filePath, int type) {
         synchronized (lock) {
             DrawingTask drawingTask = null;
+            beginTransaction(getWritableDb());
             try {
-                beginTransaction(getWritableDb());
                 RuntimeExceptionDao<DrawingTask, Integer> dao = dbHelper.getDrawingTaskDao();
                 QueryBuilder<DrawingTask, Integer> queryBuilder = dao.queryBuilder();
                 // Newest first by drawing_current_time, so queryForFirst returns the latest
@@ -89,11 +89,11 @@ public class DatabaseManager {
                 String column = (type == 0) ? "drawing_image_path" : "drawing_voice_path";
                 where.eq(column, filePath);
                 drawingTask = queryBuilder.queryForFirst();
-                endTransaction(getReadableDb());
             } catch (SQLException e) {
-                // On SQLException the transaction begun above is not ended here, and null is
-                // returned.
+                // On SQLException null is returned.
                 e.printStackTrace();
+            } finally {
+                endTransaction(getReadableDb());
             }
             return drawingTask;
         }
@@ -105,8 +105,8 @@ public class DatabaseManager {
     public List<CHPushMsgCache> findPushMsgsByUser(String userId) {
         synchronized (lock) {
             List<CHPushMsgCache> list = null;
+            beginTransaction(getWritableDb());
             try {
-                beginTransaction(getWritableDb());
                 RuntimeExceptionDao<CHPushMsgCache, Integer> dao = dbHelper.getPushMsgCacheDao();
                 QueryBuilder<CHPushMsgCache, Integer> queryBuilder = dao.queryBuilder();
                 Where<CHPushMsgCache, Integer> where = queryBuilder.where();
@@ -114,9 +114,10 @@ public class DatabaseManager {
                 // Returns an empty list when the user has no rows. It stays null only if an
                 // SQLException was caught.
                 list = queryBuilder.query();
-                endTransaction(getReadableDb());
             } catch (SQLException e) {
                 e.printStackTrace();
+            } finally {
+                endTransaction(getReadableDb());
             }
             return list;
         }
@@ -128,11 +129,14 @@ public class DatabaseManager {
     public void savePushMsg(CHPushMsgCache msgCache) {
         synchronized (lock) {
             beginTransaction(getWritableDb());
-            RuntimeExceptionDao<CHPushMsgCache, Integer> dao = dbHelper.getPushMsgCacheDao();
-            // RuntimeExceptionDao wraps SQL errors in a RuntimeException, so a failure reaches the
-            // caller here, unlike the find methods.
-            dao.create(msgCache);
-            endTransaction(getReadableDb());
+            try {
+                RuntimeExceptionDao<CHPushMsgCache, Integer> dao = dbHelper.getPushMsgCacheDao();
+                // RuntimeExceptionDao wraps SQL errors in a RuntimeException, so a failure reaches the
+                // caller here, unlike the find methods.
+                dao.create(msgCache);
+            } finally {
+                endTransaction(getReadableDb());
+            }
         }
     }
 
@@ -142,10 +146,13 @@ public class DatabaseManager {
     public void deletePushMsg(CHPushMsgCache msgCache) {
         synchronized (lock) {
             beginTransaction(getWritableDb());
-            RuntimeExceptionDao<CHPushMsgCache, Integer> dao = dbHelper.getPushMsgCacheDao();
-            // The row to delete is matched by the entity's id.
-            dao.delete(msgCache);
-            endTransaction(getReadableDb());
+            try {
+                RuntimeExceptionDao<CHPushMsgCache, Integer> dao = dbHelper.getPushMsgCacheDao();
+                // The row to delete is matched by the entity's id.
+                dao.delete(msgCache);
+            } finally {
+                endTransaction(getReadableDb());
+            }
         }
     }
 }
