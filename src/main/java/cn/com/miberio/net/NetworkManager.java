@@ -130,7 +130,8 @@ public class NetworkManager {
     private BitmapDisplayConfig getDefaultDisplayConfig() {
         if (defaultDisplayConfig == null) {
             defaultDisplayConfig = new BitmapDisplayConfig();
-            Bitmap bgBitmap = BitmapFactory.decodeResource(context.getResources(), R.color.background_color);
+            Bitmap bgBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+            bgBitmap.eraseColor(context.getResources().getColor(R.color.background_color));
             defaultDisplayConfig.setLoadingBitmap(bgBitmap);
             // 默认图片
             defaultDisplayConfig.setLoadfailBitmap(bgBitmap);
@@ -242,7 +243,9 @@ public class NetworkManager {
         }
 
         if (request == null || params == null || httpUtils == null) {
-            responseCallback.onRequestFiled("\u7f51\u7edc\u672a\u8fde\u63a5~");
+            if (responseCallback != null) {
+                responseCallback.onRequestFiled("\u7f51\u7edc\u672a\u8fde\u63a5~");
+            }
             return;
         }
 
