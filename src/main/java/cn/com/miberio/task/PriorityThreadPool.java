@@ -41,12 +41,14 @@ public class PriorityThreadPool extends ThreadPoolExecutor {
         // Each task gets its submission number before it is queued, so tasks of equal priority run
         // in the order they were submitted. The counter is static and shared by all pools.
         if (command instanceof PriorityTask) {
-            ((PriorityTask) command).setSeqNum(seqCounter);
-            seqCounter++;
-            // The counter wraps to 0. After the wrap, new tasks sort ahead of older ones of equal
-            // priority.
-            if (seqCounter >= Integer.MAX_VALUE) {
-                seqCounter = 0;
+            synchronized (PriorityThreadPool.class) {
+                ((PriorityTask) command).setSeqNum(seqCounter);
+                seqCounter++;
+                // The counter wraps to 0. After the wrap, new tasks sort ahead of older ones of equal
+                // priority.
+                if (seqCounter >= Integer.MAX_VALUE) {
+                    seqCounter = 0;
+                }
             }
         }
         super.execute(command);
