@@ -87,9 +87,9 @@ public class BitmapUtil {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, wishScale, baos);
                 }
                 // The loop starts again from 90 whatever quality was picked above, and each pass
-                // lowers it by 5 until the output is at most 150 KB.
+                // lowers it by 5 until the output is at most 150 KB or the quality reaches 0.
                 wishScale = 90;
-                while (baos.toByteArray().length / 1024 > 150) {
+                while (baos.toByteArray().length / 1024 > 150 && wishScale > 0) {
                     baos.reset();
                     wishScale -= 5;
                     bitmap.compress(Bitmap.CompressFormat.JPEG, wishScale, baos);
@@ -142,7 +142,7 @@ public class BitmapUtil {
             Matrix m;
             // With inJustDecodeBounds set, this only fills outWidth and outHeight and returns no
             // pixels.
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(path), null, opts);
+            bitmap = decodePath(path, opts);
             if (!signPhoto) {
                 imageWidth = opts.outWidth;
                 if (imageWidth < MAX_LIMIT_WIDTH) {
@@ -166,7 +166,7 @@ public class BitmapUtil {
             opts.inSampleSize = calculateInSampleSize(opts, maxWidth, maxHeight);
             opts.inJustDecodeBounds = false;
             opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(path), null, opts);
+            bitmap = decodePath(path, opts);
             if (bitmap != null) {
                 m = new Matrix();
                 imageWidth = bitmap.getWidth();
@@ -178,9 +178,10 @@ public class BitmapUtil {
                     if (signPhoto) {
                         // centered crop of at most 480x480, scaled to 640x640
                         int startX = (imageWidth - MAX_LIMIT_WIDTH) / 2;
-                        // Narrower images take a crop height equal to the width.
+                        // Narrower images take a crop height equal to the width, or the full
+                        // height when that is smaller.
                         if (imageWidth < MAX_LIMIT_WIDTH) {
-                            imageHeight = imageWidth;
+                            imageHeight = Math.min(imageWidth, imageHeight);
                         }
                         int startY = (imageHeight - MAX_LIMIT_HEIHHT) / 2;
                         // A negative offset means that side is under 480, so the crop starts at
@@ -298,11 +299,12 @@ public class BitmapUtil {
         String[] orientation = new String[]{"_data", "orientation"};
         Cursor cursor = context.getContentResolver().query(URi, orientation, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            if (cursor.getString(0) != null) {
-                return cursor.getInt(1);
+            int angle = 0;
+            if (cursor.moveToFirst() && cursor.getString(0) != null) {
+                angle = cursor.getInt(1);
             }
             cursor.close();
+            return angle;
         }
         return 0;
     }
@@ -318,7 +320,7 @@ public class BitmapUtil {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(path), null, options);
+            bitmap = decodePath(path, options);
             options.inJustDecodeBounds = false;
             // For example, 2000x1500 for 200x200 gives a height ratio of 7 and a width ratio of
             // 10, so 7 is used.
@@ -328,7 +330,7 @@ public class BitmapUtil {
                 widthRatio = heightRatio;
             }
             options.inSampleSize = widthRatio > 0 ? widthRatio : 1;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(path), null, options);
+            bitmap = decodePath(path, options);
             if (degree != 0) {
                 Matrix matrix = new Matrix();
                 int w2 = bitmap.getWidth();
@@ -545,10 +547,29 @@ public class BitmapUtil {
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(filepath);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        }
+    }
+
+    private static Bitmap decodePath(String path, BitmapFactory.Options opts) throws IOException {
+        FileInputStream fis = new FileInputStream(path);
+        try {
+            return BitmapFactory.decodeStream(fis, null, opts);
+        } finally {
+            try {
+                fis.close();
+            } catch (IOException e) {
+            }
         }
     }
 }
