@@ -388,7 +388,8 @@ public class CHAddressEditActivity extends CHWheelBaseActivity implements OnClic
 	private void updateAreas() {
 		int pCurrent = mViewCity.getCurrentItem();
 		// The city wheel's index points into the array of the current province.
-		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+		mCurrentCityName = cities == null ? "" : cities[pCurrent];
 		String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 
 		if (areas == null) 
@@ -399,7 +400,7 @@ public class CHAddressEditActivity extends CHWheelBaseActivity implements OnClic
 		mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
 		mViewDistrict.setCurrentItem(0);
 		
-		mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
+		mCurrentDistrictName = areas[0];
 		mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
 		
 		et_location.setText(mCurrentProviceName+" "+mCurrentCityName+" "+mCurrentDistrictName);
@@ -485,6 +486,7 @@ public class CHAddressEditActivity extends CHWheelBaseActivity implements OnClic
 			@Override
 			public void onRequestSucess(ResponseMessage result) 
 			{
+				dismissProgressDialog();
 				if (result.getResultCode() == 1) 
 				{
 					// When the edited address is the default one, its cached string is refreshed
@@ -502,7 +504,6 @@ public class CHAddressEditActivity extends CHWheelBaseActivity implements OnClic
 								+ "," + address.getId()
 								+ "," + storeId);
 					}
-					dismissProgressDialog();
 					Intent intent = new Intent();
 					setResult(1001, intent);
 					finish();
@@ -573,10 +574,10 @@ public class CHAddressEditActivity extends CHWheelBaseActivity implements OnClic
 						break;
 					}
 				}  
-				if (!phone.isClosed()) 
-				{  
-					phone.close();  
-				}  
+			}  
+			if (!phone.isClosed()) 
+			{  
+				phone.close();  
 			}  
 		}  
 		return mContact;  
