@@ -189,6 +189,7 @@ public class CHCartActivity extends CHBaseActivity implements OnClickListener,
                         }
 
                         size = feeds.size();
+                        hideTips();
 
                         // Every loaded item starts out selected, replacing any earlier selection.
                         select_feeds.clear();
