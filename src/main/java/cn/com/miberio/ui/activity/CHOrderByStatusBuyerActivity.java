@@ -97,8 +97,8 @@ public class CHOrderByStatusBuyerActivity extends CHBaseActivity implements OnPa
      * 跳转到列表的首页 
      */
 	public static void goTop() {
-		// Before the first onCreate the fragment fields are still null, so each case checks for
-		// null first.
+		// Before the first onCreate, or after that instance is destroyed, the fragment fields are
+		// null, so each case checks for null first.
 		switch (currentMode) {
 		case NO_PAY:
 			if (noPayFragment != null)
@@ -155,8 +155,8 @@ public class CHOrderByStatusBuyerActivity extends CHBaseActivity implements OnPa
 		Btn_Done.setOnClickListener(this);
 		Btn_No_Pay.setOnClickListener(this);
 		
-		// These static fields hold the fragments of the most recently created instance, so goTop
-		// reaches only that instance.
+		// These static fields hold the fragments of the most recently created instance until that
+		// instance is destroyed, so goTop reaches only that instance.
 		waitSendFragment = CHOrderUnDeliveredFragment.newInstance(null);
 		waitSendFragment.setHideTitleListener(this);
 		hasSendFragment = CHOrderDeliveredFragment.newInstance(null);
@@ -341,6 +341,11 @@ public class CHOrderByStatusBuyerActivity extends CHBaseActivity implements OnPa
 
 	@Override
 	protected void onDestroy() {
+		// Drop the static fragment references only when they belong to this instance.
+		if (fragments.contains(waitSendFragment)) waitSendFragment = null;
+		if (fragments.contains(hasSendFragment)) hasSendFragment = null;
+		if (fragments.contains(doneFragment)) doneFragment = null;
+		if (fragments.contains(noPayFragment)) noPayFragment = null;
 		super.onDestroy();
 	}
 
