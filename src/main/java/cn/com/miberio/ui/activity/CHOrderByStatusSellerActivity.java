@@ -129,7 +129,7 @@ public class CHOrderByStatusSellerActivity extends CHBaseActivity implements OnP
 		Btn_No_Pay.setOnClickListener(this);
 		
 		// These static fields are replaced on every onCreate and keep the fragments of the latest
-		// instance.
+		// instance until that instance is destroyed.
 		sellerwaitSendFragment = SellerOrderWaitSendFragment.newInstance(null);
 		sellerwaitSendFragment.setHideTitleListener(this);
 		sellerhasSendFragment = SellerOrderHasSendFragment.newInstance(null);
@@ -315,6 +315,18 @@ public class CHOrderByStatusSellerActivity extends CHBaseActivity implements OnP
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (fragments.contains(sellerwaitSendFragment)) {
+			sellerwaitSendFragment = null;
+		}
+		if (fragments.contains(sellerhasSendFragment)) {
+			sellerhasSendFragment = null;
+		}
+		if (fragments.contains(sellerdoneFragment)) {
+			sellerdoneFragment = null;
+		}
+		if (fragments.contains(sellernoPayFragment)) {
+			sellernoPayFragment = null;
+		}
 	}
 
 	@Override
