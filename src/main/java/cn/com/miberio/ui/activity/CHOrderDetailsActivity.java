@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.miberio.R;
 import cn.com.miberio.net.ApiUrl;
@@ -194,8 +195,8 @@ public class CHOrderDetailsActivity extends CHWheelBaseActivity implements View.
 							@Override
 							public void onRequestSucess(ResponseMessage message) {
 								// On success the status and toolbar are updated locally without
-								// refetching. On failure or any other result code the dialog stays
-								// open.
+								// refetching. On any other result code the dialog stays open; a
+								// failed request closes it.
 								if(message.getResultMap()!=null && message.getResultCode()==1){
 									tv_status.setText(tradeStatus.get(3));
 									layout_toolbar.setVisibility(View.GONE);
@@ -205,6 +206,8 @@ public class CHOrderDetailsActivity extends CHWheelBaseActivity implements View.
 							
 							@Override
 							public void onRequestFiled(String message) {
+								sDialog.dismiss();
+								Toast.makeText(CHOrderDetailsActivity.this, message, Toast.LENGTH_SHORT).show();
 							}
 						}, params);
 					}
@@ -292,10 +295,9 @@ public class CHOrderDetailsActivity extends CHWheelBaseActivity implements View.
 				ApiUrl.URL_ORDER_DELETE, new ResponseCallback() {
 					@Override
 					public void onRequestSucess(ResponseMessage message) {
-						// Result code 1001 tells the caller this order was deleted. Any other
-						// result code leaves the progress bar shown.
+						// Result code 1001 tells the caller this order was deleted.
+						hideProgress();
 						if (message.getResultCode() == 1) {
-							hideProgress();
 							Intent intent = new Intent();
                             setResult(1001, intent);
 							finish();
@@ -384,8 +386,8 @@ public class CHOrderDetailsActivity extends CHWheelBaseActivity implements View.
 				ApiUrl.URL_ORDER_DETAILS, new ResponseCallback() {
 					@Override
 					public void onRequestSucess(ResponseMessage message) {
+						hideProgress();
 						if (message.getResultCode() == 1) {
-							hideProgress();
 							// orderDetail is stored even when no user is logged in, but the views
 							// are filled only for a logged-in user.
 							orderDetail = message.getResultMap().getOrderDetail();
