@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.miberio.CHBaseActivity;
 import cn.com.miberio.R;
@@ -297,16 +298,19 @@ public class CHOrderDetailsListActivity extends CHBaseActivity implements View.O
                                 // opens logistics instead of confirming again. The dialog closes
                                 // only after result code 1.
                                 orderDO.setTradeStatus(3);
+                                tv_status.setText(tradeStatus.get(3));
                                 product_titlebar.getRightButton().setText("查看物流");
                                 sweetAlertDialog.dismiss();
+                                return;
                             }
                         }
+                        Toast.makeText(CHOrderDetailsListActivity.this, "确认收货失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onRequestFiled(String msg)
                     {
-
+                        Toast.makeText(CHOrderDetailsListActivity.this, "确认收货失败", Toast.LENGTH_SHORT).show();
                     }
                 }, params);
             }
@@ -333,6 +337,7 @@ public class CHOrderDetailsListActivity extends CHBaseActivity implements View.O
             @Override
             public void onRequestSucess(ResponseMessage msg)
             {
+                dismissProgressDialog();
                 if (msg.getResultCode() == 1)
                 {
                     hideProgress();
