@@ -81,6 +81,19 @@ public class PayTest extends OrderTestBase {
 		assertEquals(300, store().user(BUYER).coins);
 	}
 
+	/** 金币勾上又马上取消: 之后才到的余额回复不再抵扣 */
+	@Test
+	public void coinsTurnedOffBeforeTheBalanceArrivesAreNotSpent() {
+		address("张三", "13900000001", "科技园1号", true);
+		CHProductConfirmOrderActivity confirm = ConfirmOrderTest.buyNow(mainAsBuyer(), "矿泉水 550ml");
+		waitFor("address", () -> confirm.findViewById(R.id.txt_to) != null);
+		click(confirm, R.id.rb_useicon);
+		click(confirm, R.id.rb_useicon);
+		settle();
+		assertEquals("￥2.00", text(confirm, R.id.tv_total));
+		assertEquals("", text(confirm, R.id.txt_useicon));
+	}
+
 	/** 二维码图片里的内容 */
 	static String qr(ImageView view) throws Exception {
 		Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();

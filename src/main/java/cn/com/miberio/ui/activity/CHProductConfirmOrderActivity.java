@@ -270,9 +270,10 @@ public class CHProductConfirmOrderActivity extends CHBaseActivity implements
 					@Override
 					public void onRequestSucess(ResponseMessage message) {
 						dismissProgressDialog();
-						// A result code of 0 hides the stub's address fields and shows its tip,
-						// but only if the stub was already inflated; otherwise nothing changes.
+						// A result code of 0 clears the address id, and hides the stub's address
+						// fields and shows its tip if the stub was already inflated.
 						if (message.getResultCode() == 0) {
+							deliverAddrId = null;
 							if (bSubViewVisable) {
 								TextView tv_to2 = (TextView) findViewById(R.id.txt_to);
 								TextView txt_phone2 = (TextView) findViewById(R.id.txt_phone);
@@ -284,7 +285,7 @@ public class CHProductConfirmOrderActivity extends CHBaseActivity implements
 								stub_tv_tips2
 										.setVisibility(View.VISIBLE);
 							}
-						} else {
+						} else if (message.getResultMap() != null) {
 							AddressVO addressList = message.getResultMap()
 									.getAddress();
 							if (addressList != null
@@ -443,14 +444,14 @@ public class CHProductConfirmOrderActivity extends CHBaseActivity implements
 
 					@Override
 					public void onRequestSucess(ResponseMessage message) {
-						if (message.getResultCode() == 1
+						if (isUseScore && message.getResultCode() == 1
 								&& message.getResultMap() != null) {
 							hsScore = message.getResultMap().getHsScore();
 							double dTotalScore = NumberUtil.mul(100,
 									total_price);
 							// Same split as in updateNum, applied once the balance arrives; the
 							// request is async, so the display changes only on a response with
-							// result code 1.
+							// result code 1 while coins are still on.
 							int iTotalScore = (int) dTotalScore;
 							if (hsScore < iTotalScore) {
 								txt_useicon.setText("可用金币" + hsScore
@@ -515,7 +516,7 @@ public class CHProductConfirmOrderActivity extends CHBaseActivity implements
 				// Equal values mean the coins cover the whole total, so the buyer confirms a full
 				// coin payment in a dialog first; confirming there calls addNewOder, cancelling
 				// submits nothing.
-				if (buyerHsScore - (int) (total_price * 100) == 0) {
+				if (buyerHsScore - (int) NumberUtil.mul(100, total_price) == 0) {
 					showTipDialog("共消费积分" + buyerHsScore + "个,抵￥"
 							+ new DecimalFormat("0.00").format(buyerHsScore / 100f));
 					return;
