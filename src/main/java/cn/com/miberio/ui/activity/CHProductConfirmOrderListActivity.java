@@ -241,7 +241,8 @@ public class CHProductConfirmOrderListActivity extends CHBaseActivity implements
 
     /**
      * Looks up the address by deliverAddrId, which may still be null here. Code 0 means no
-     * address: if the stub is already inflated, its fields are hidden and its tip is shown.
+     * address: the id is cleared, and if the stub is already inflated, its fields are hidden and
+     * its tip is shown.
      */
     private void loadData() {
         showProgressDialog("请稍候...");
@@ -254,6 +255,7 @@ public class CHProductConfirmOrderListActivity extends CHBaseActivity implements
                     public void onRequestSucess(ResponseMessage message) {
                         dismissProgressDialog();
                         if (message.getResultCode() == 0) {
+                            deliverAddrId = null;
                             if (bSubViewVisable) {
                                 TextView txt_to = (TextView) findViewById(R.id.txt_to);
                                 TextView txt_phone = (TextView) findViewById(R.id.txt_phone);
@@ -265,7 +267,7 @@ public class CHProductConfirmOrderListActivity extends CHBaseActivity implements
                                 txt_address.setVisibility(View.INVISIBLE);
                                 tv_tips.setVisibility(View.VISIBLE);
                             }
-                        } else {
+                        } else if (message.getResultMap() != null) {
                             AddressVO item = message.getResultMap().getAddress();
                             if (item != null) {
                                 // An address missing receiver, phone or province leaves the screen
@@ -323,7 +325,7 @@ public class CHProductConfirmOrderListActivity extends CHBaseActivity implements
                 if (!TextUtils.isEmpty(deliverAddrId)) {
 
                     // coins cover the whole amount: ask before submitting
-                    if (buyerHsScore - (int) (total * 100) == 0) {
+                    if (buyerHsScore - (int) NumberUtil.mul(100, total) == 0) {
                         showTipDialog("共消费积分" + buyerHsScore + "个,抵￥" + new DecimalFormat("0.00").format(buyerHsScore / 100f));
                     } else {
                         addNewOder();
@@ -423,9 +425,10 @@ public class CHProductConfirmOrderListActivity extends CHBaseActivity implements
     protected int buyerHsScore;
 
     /**
-     * Only result code 1 with a result map updates anything. A failed request leaves the previous
-     * values. For example, with a total of 25.00, 2500 coins are needed: a balance of 800 spends
-     * all 800 and shows ¥17.00, while a balance of 3000 spends 2500 and shows ¥0.00.
+     * Only result code 1 with a result map, while the coin box is checked, updates anything. A
+     * failed request leaves the previous values. For example, with a total of 25.00, 2500 coins
+     * are needed: a balance of 800 spends all 800 and shows ¥17.00, while a balance of 3000
+     * spends 2500 and shows ¥0.00.
      */
     protected void loadMyScore() {
         RequestParams params = new RequestParams();
@@ -436,7 +439,7 @@ public class CHProductConfirmOrderListActivity extends CHBaseActivity implements
                         Integer isRegister = message.getResultCode();
 
                         if (isRegister == 1) {
-                            if (message.getResultMap() != null) {
+                            if (message.getResultMap() != null && rb_useicon.isChecked()) {
                                 hsScore = message.getResultMap().getHsScore();
 
                                 // 100 coins per currency unit
