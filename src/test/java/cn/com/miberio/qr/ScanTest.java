@@ -1,6 +1,7 @@
 package cn.com.miberio.qr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,19 @@ public class ScanTest extends AppTestBase {
 		assertEquals("6", b.getString("productId"));
 		assertTrue(b.getBoolean("isCapture"));
 		waitFor("product loaded", () -> "坚果礼盒".equals(text(details, R.id.Tv_Desc)));
+	}
+
+	/** 扫到的优惠商品: 详情回复里的标记挡住加入购物车 */
+	@Test
+	public void scannedDiscountedProductIsNotAddedToTheCart() throws Exception {
+		ShopServer.store().product("6").disableCart = 1;
+		CaptureActivity cap = openScanner();
+		scan(cap, Store.productCode("6"));
+		CHProductDetailsActivity details = next(cap, CHProductDetailsActivity.class);
+		waitFor("product loaded", () -> "坚果礼盒".equals(text(details, R.id.Tv_Desc)));
+		click(details, R.id.btn_add_cart);
+		assertEquals("优惠商品请直接购买", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(details).getNextStartedActivity());
 	}
 
 	@Test

@@ -88,7 +88,8 @@ final class Shop {
 			imgs.add(vo(ProductImgVO.class, "imgUrl", url, "imgHeight", 120));
 		}
 		return ok("productDesc", p.desc, "productCurPrice", p.price, "productOriPrice", p.oriPrice,
-				"productHsScore", p.coins, "productDiscut", p.discount, "productImgList", imgs);
+				"productHsScore", p.coins, "productDiscut", p.discount, "disableShoppingCat", p.disableCart,
+				"productImgList", imgs);
 	}
 
 	static String imgTxtUrl(Product p) {

@@ -566,8 +566,9 @@ public class CHProductDetailsActivity extends CHBaseActivity implements OnClickL
 							if(rspMessage.getResultMap().getProductImgList() != null && !rspMessage.getResultMap().getProductImgList().isEmpty()) {
 								feed.setImgUrl(rspMessage.getResultMap().getProductImgList().get(0).getImgUrl());
 							}
-							// getDisableShoppingCat is not copied, so a feed built here keeps that
-							// field's default.
+							// getDisableShoppingCat is copied so the cart check also applies to a
+							// feed built here.
+							feed.setDisableShoppingCat(rspMessage.getResultMap().getDisableShoppingCat());
 							feed.setProductDiscut(rspMessage.getResultMap().getProductDiscut());
 
                             if(bannerLayout != null) {

@@ -50,6 +50,7 @@ public class ResultMap {
 	private double productOriPrice ;
 	private String productDiscut ;
 	private int productHsScore ;
+	private int disableShoppingCat ; //1: 不能加入购物车
 	private List<UserDO> resultUsers ; //账户
 	private String storeNameDisplayed ; //站点名称
 	private String img_text_detail_url ; //产品图文信息
@@ -249,6 +250,10 @@ public class ResultMap {
 
 	public String getProductDiscut() {
 		return productDiscut;
+	}
+
+	public int getDisableShoppingCat() {
+		return disableShoppingCat;
 	}
 
 	public int getProductHsScore() {
