@@ -124,7 +124,7 @@ public class CHSelectPayWayActivity extends CHPayBaseActivity implements android
 					payDO.setDesc("统一支付 x"+orderDO.getSubList().size());
 				}else{
 					payDO.setSubject(orderDO.getSubList().get(0).getProductDesc());
-					payDO.setDesc(orderDO.getSubList().get(0).getProductDesc()+" x" + orderDO.getSubList().size());
+					payDO.setDesc(orderDO.getSubList().get(0).getProductDesc()+" x" + orderDO.getSubList().get(0).getProductOrderCount());
 				}
 				
 				double total = 0;
@@ -152,7 +152,7 @@ public class CHSelectPayWayActivity extends CHPayBaseActivity implements android
 					payDO.setDesc("统一支付 x"+carts.size());
 				}else{
 					payDO.setSubject(carts.get(0).getProductDesc());
-					payDO.setDesc(carts.get(0).getProductDesc()+" x" + carts.size());
+					payDO.setDesc(carts.get(0).getProductDesc()+" x" + carts.get(0).getProductShoppingCount());
 				}
 				
 				int tempHsScore=0;
@@ -369,6 +369,7 @@ public class CHSelectPayWayActivity extends CHPayBaseActivity implements android
 			@Override
 			public void onRequestFiled(String err) {
 				dismissProgressDialog();
+				Utils.showToast(CHSelectPayWayActivity.this, err);
 			}
 			
 			@Override
