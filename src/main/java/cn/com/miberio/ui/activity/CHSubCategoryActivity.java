@@ -98,6 +98,10 @@ public class CHSubCategoryActivity extends CHBaseActivity implements View.OnClic
 						// The key carries the parent category code, so each category keeps its own
 						// cached list.
 						CacheManager.getInstance(CHSubCategoryActivity.this).saveUserData(CATEGORY_CACHE+cate.getCategoryCode(), jsonData);
+					} else {
+						maxLength = 0;
+						blankItemCount = 0;
+						mAdapter.notifyDataSetChanged();
 					}
 				}
 			}
