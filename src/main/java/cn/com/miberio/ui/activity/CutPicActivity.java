@@ -43,8 +43,13 @@ public class CutPicActivity extends CHBaseActivity implements View.OnClickListen
 				int orientation = BitmapUtil.readPictureDegree(mPicUrl);
 				Matrix matrix = new Matrix();
 				matrix.setRotate(orientation);
-				Bitmap bitmap = BitmapFactory
-						.decodeStream(new FileInputStream(mPicUrl));
+				FileInputStream fis = new FileInputStream(mPicUrl);
+				Bitmap bitmap;
+				try {
+					bitmap = BitmapFactory.decodeStream(fis);
+				} finally {
+					fis.close();
+				}
 
 				int mPicWidth = bitmap.getWidth();
 				int mPicHeight = bitmap.getHeight();
