@@ -48,6 +48,7 @@ public class ExamCountdownActivity extends CHBaseActivity implements TextWatcher
     SimpleDateFormat           dateFormater = new SimpleDateFormat("yyyy-MM-dd");
     ToggleButton               toggleButton;
     DatePickerDialog dialog;
+    boolean          settingStatus;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,9 +96,10 @@ public class ExamCountdownActivity extends CHBaseActivity implements TextWatcher
             
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // This also fires when the server reply in getCountDown changes the checked state,
-                // which sends an update back.
-                addUpdateCountDown();
+                // Changes made by the server reply in getCountDown do not send an update back.
+                if (!settingStatus) {
+                    addUpdateCountDown();
+                }
             }
         });
         
@@ -161,11 +163,13 @@ public class ExamCountdownActivity extends CHBaseActivity implements TextWatcher
                         SettingUtil.saveCountdown(dateStr);
                         // Status 1 means the toggle is on, matching the "1"/"0" sent in
                         // addUpdateCountDown.
+                        settingStatus = true;
                         if(countDown.getStatus()==1){
                             toggleButton.setChecked(true);
                         }else{
                             toggleButton.setChecked(false);
                         }
+                        settingStatus = false;
 
                     }
                 }
