@@ -61,6 +61,8 @@ public class FindPwdStep2Activity extends CHBaseActivity implements
 					new ResponseCallback() {
 						@Override
 						public void onRequestFiled(String error) {
+							stopAutoFlowTimer();
+							showSweetDialog(error, "操作失败", "确定", null);
 						}
 
 						@Override
