@@ -127,10 +127,12 @@ public class FindPwdStep3Activity extends CHBaseActivity {
 				dismissProgressDialog();
 				String errorCode = success.getErrorCode();
 				if(errorCode != null){
-					// Only E1007 shows a dialog. Any other error code just closes the progress
+					// E1007 has its own message. Any other error code shows a general failure
 					// dialog.
 					if("E1007".equals(errorCode)){
 						showSweetDialog("此手机号码已被注册", "提示", "确定", null);
+					}else{
+						showSweetDialog("重置密码失败", "操作失败", "确定", null);
 					}
 				}else{
 					// On success the returned user info is copied into a UserVO, which becomes the
