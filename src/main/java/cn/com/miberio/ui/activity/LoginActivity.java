@@ -204,6 +204,7 @@ public class LoginActivity extends CHBaseActivity implements OnClickListener {
 						if ("E1016".equals(errorCode)) {
 							if (message.getResultMap() == null || message.getResultMap().getUser() != null) {
 							}
+							showSweetDialog(message.getMessage(),"提示","确定",null);
 						}else{
 							showSweetDialog(message.getMessage(),"稍候重试","确定",null);
 						}
