@@ -95,6 +95,7 @@ public class PrivateProfileActivity extends CHBaseActivity implements
 	TaskHandler handler = new TaskHandler(this);
 	private static final int RETURN_SIGNATURE = 1008;
 	private int viewUserID;
+	private int submitRequestCode;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,8 +118,9 @@ public class PrivateProfileActivity extends CHBaseActivity implements
 	private void submit(final ApiUrl apiUrl, RequestParams params,
 			final UserVO user, final String oldValue) {
 		// The edited UserVO is stored before the request and again in every callback. A resultCode
-		// of 0 shows the server message and sets the nickname back to oldValue.
+		// of 0 shows the server message and sets the edited field back to oldValue.
 		final LoginManager login = LoginManager.getInstance(this);
+		final int requestCode = submitRequestCode;
 		login.update(user);
 		NetworkManager.getInstance(this).sendRequest(apiUrl,
 				new ResponseCallback() {
@@ -139,13 +141,13 @@ public class PrivateProfileActivity extends CHBaseActivity implements
 							showToast(result.getMessage(), true);
 							if (result.getResultCode() == 0) {
 								showToast(result.getMessage());
-								user.setNickname(oldValue);
+								revertField(user, oldValue, requestCode);
 							}
 							updateView();
 							login.update(user);
 							if (errorCode != null) {
 								if (result.getResultCode() == 0) {
-									user.setNickname(oldValue);
+									revertField(user, oldValue, requestCode);
 								}
 								updateView();
 								login.update(user);
@@ -153,6 +155,16 @@ public class PrivateProfileActivity extends CHBaseActivity implements
 						}
 					}
 				}, params);
+	}
+
+	private void revertField(UserVO user, String oldValue, int requestCode) {
+		if (requestCode == RETURN_GENDER) {
+			user.setGender(NumberUtil.strToInt(oldValue));
+		} else if (requestCode == RETURN_SIGNATURE) {
+			user.setUserDesc(oldValue);
+		} else {
+			user.setNickname(oldValue);
+		}
 	}
 
 	private void showReportPopupWindow() {
@@ -466,6 +478,7 @@ public class PrivateProfileActivity extends CHBaseActivity implements
 				// the same value again sends nothing.
 				if (oldValue == null || !oldValue.equals(value)) {
 					updateView();
+					submitRequestCode = requestCode;
 					submit(apis, params, userVO, oldValue);
 				}
 			} catch (Exception e) {
