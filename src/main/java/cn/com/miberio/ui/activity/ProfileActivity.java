@@ -362,6 +362,11 @@ public class ProfileActivity extends CHBaseActivity implements OnClickListener {
 		case R.id.profile_name_tv://修改昵称
 			toEditName();
 			break;
+		case R.id.profile_head_iv://头像
+			if (viewUserID == NumberUtil.strToInt(LoginManager.getInstance(ProfileActivity.this).getUserId())) {
+				showPopupWindow();
+			}
+			break;
 		case R.id.profile_follow_rl:
 			follow();
 			break;
@@ -870,7 +875,7 @@ public class ProfileActivity extends CHBaseActivity implements OnClickListener {
 		if (viewUserID == userId) {
 			Intent intent = new Intent(this, ProvinceActivity.class);
 			// Province is stored as a string and passed to the picker as its int index.
-			intent.putExtra(PROVINCE_INDEX, NumberUtil.strToInt(userDO.getProvince().trim()));
+			intent.putExtra(PROVINCE_INDEX, NumberUtil.strToInt(userDO.getProvince()));
 			startActivityForResult(intent, RETURN_PROVINCE);
 		}
 	}
