@@ -111,6 +111,8 @@ public class RegisterStep2Activity extends CHBaseActivity implements
 						}
 
 						public void onRequestFiled(String msg) {
+							stopAutoFlowTimer();
+							showSweetDialog("验证码发送失败", "操作失败", "确定", null);
 						};
 					}, params);
 		}
