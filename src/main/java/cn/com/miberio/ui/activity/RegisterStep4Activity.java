@@ -117,12 +117,13 @@ public class RegisterStep4Activity extends CHBaseActivity implements OnClickList
                 TaskManager.getInstance().submit(new PriorityTask(PriorityTask.TASK_PRIORITY_NORMAL) {
                     @Override
                     protected void doTask() {
-                        tempFileName = BitmapUtil.getFileToPhotos(cropTempFileName,true,true);
+                        String result = BitmapUtil.getFileToPhotos(cropTempFileName,true,true);
                         // A "-1" result sends message 2, which shows the minimum-size dialog. Any
                         // other result, including null, sends message 1 to display tempFileName.
-                        if (tempFileName != null && tempFileName.equals("-1")) {
+                        if (result != null && result.equals("-1")) {
                             handler.sendEmptyMessage(2);
                         }else {
+                            tempFileName = result;
                             handler.sendEmptyMessage(1);
                         }
                     }
@@ -448,11 +449,15 @@ public class RegisterStep4Activity extends CHBaseActivity implements OnClickList
                 if (null == cursor) {
                     return;
                 }
-                cursor.moveToFirst();
+                String path;
+                try {
+                    cursor.moveToFirst();
 
-                // 最后根据索引值获取图片路径
-                String path = cursor.getString(cursor.getColumnIndex(proj[0]));
-                cursor.close();
+                    // 最后根据索引值获取图片路径
+                    path = cursor.getString(cursor.getColumnIndex(proj[0]));
+                } finally {
+                    cursor.close();
+                }
 
                 if (!TextUtils.isEmpty(path)) {
                     Intent cutPicActivity = new Intent();
