@@ -112,7 +112,7 @@ public class ReportUserActivity extends CHBaseActivity {
 
                 @Override
                 public void onRequestFiled(String msg) {
-
+                    showToast(msg);
                 }
 
                 @Override
