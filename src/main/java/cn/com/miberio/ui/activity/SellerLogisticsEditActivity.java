@@ -237,6 +237,12 @@ public class SellerLogisticsEditActivity extends CHBaseActivity implements
 		dealData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		dismissPopupWindow();
+		super.onDestroy();
+	}
+
 	/**
 	 * The names are read once from LogisticsConstants.getKeys(). They are the same strings check()
 	 * looks up in LogisticsConstants.map.
