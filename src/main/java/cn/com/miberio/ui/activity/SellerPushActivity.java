@@ -57,7 +57,7 @@ public class SellerPushActivity extends CHBaseActivity {
 		// must be kept in step with this limit.
 		this.push_content.getEditText().setFilters(new InputFilter[] { new InputFilter.LengthFilter(50) });
 		this.push_content.getEditText().setHint(R.string.seller_push_content_tip);
-		this.push_content.getEditText().setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		this.push_content.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		this.push_content.getEditText().setGravity(Gravity.TOP | Gravity.LEFT);
 		// Keeps the body field wrapping across lines instead of scrolling on one line.
 		this.push_content.getEditText().setSingleLine(false);
