@@ -203,12 +203,17 @@ public class SettingActivity extends CHBaseActivity implements View.OnClickListe
 				if (message.getResultCode() == 1) {
 					Utils.showToast(SettingActivity.this, "解绑成功");
 					sub_seller_layout.setVisibility(View.GONE);
+				} else {
+					Utils.showToast(SettingActivity.this, "解绑失败");
+					toggleButton_sub_seller.setChecked(true);
 				}
 			}
 
 			@Override
 			public void onRequestFiled(String errorMsg) {
 				dismissProgressDialog();
+				Utils.showToast(SettingActivity.this, "解绑失败");
+				toggleButton_sub_seller.setChecked(true);
 			}
 		}, params);
 	}
