@@ -25,6 +25,8 @@ public class SplashActivity extends CHBaseActivity {
 	 */
 	private final int SPLASH_DISPLAY_LENGHT  = 1800;
 
+	private final Handler mHandler = new Handler();
+
 	private void checkLogin() {
 		if(LoginManager.getInstance(this).checkUserLogin()){
 			turnToActivity(CHMainActivity.class);
@@ -44,6 +46,12 @@ public class SplashActivity extends CHBaseActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
@@ -55,7 +63,7 @@ public class SplashActivity extends CHBaseActivity {
 		
 		VLocationManager.getInstance(this).startLocation(null);
 		CacheManager.getInstance(this).getInstance();
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			public void run() {
 
 				checkisFirst();
