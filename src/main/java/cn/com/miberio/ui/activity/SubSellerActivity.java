@@ -62,9 +62,8 @@ public class SubSellerActivity extends CHBaseActivity implements View.OnClickLis
 				ResultMap resultMap = response.getResultMap();
 				if (resultMap != null) {
 					datas = resultMap.getSubSellerList();
-					// A null or empty list leaves the adapter as it was, so rows from an earlier
-					// load stay on screen.
-					if(datas != null && !datas.isEmpty()) {
+					// A null list leaves the adapter as it was; an empty list clears the rows.
+					if(datas != null) {
 						adapter.setDatas(datas);
 						adapter.notifyDataSetChanged();
 					}
