@@ -164,6 +164,8 @@ public class TBMyActivity extends CHBaseActivity implements View.OnClickListener
                             vline_mine_seller_bar.setVisibility(View.VISIBLE);
                             vline_mine_msg_bar.setVisibility(View.VISIBLE);
                             vline_mine_subseller_bar.setVisibility(View.VISIBLE);
+                            mine_subseller_order_bar.setVisibility(View.GONE);
+                            vline_mine_subseller_order_bar.setVisibility(View.GONE);
                         } else if(userVO.getUserStatus() != null && userVO.getUserStatus().equals("3")){
                             mine_seller_bar.setVisibility(View.GONE);
                             mine_msg_bar.setVisibility(View.GONE);
@@ -221,7 +223,7 @@ public class TBMyActivity extends CHBaseActivity implements View.OnClickListener
 			/*
              * 根据用户的 status 决定之后的显示
              */
-			if(userVO.getUserStatus().equals("2")){
+			if(userVO.getUserStatus() != null && userVO.getUserStatus().equals("2")){
                 mine_seller_bar.setVisibility(View.VISIBLE);
                 mine_msg_bar.setVisibility(View.VISIBLE);
                 vline_mine_seller_bar.setVisibility(View.VISIBLE);
@@ -232,7 +234,7 @@ public class TBMyActivity extends CHBaseActivity implements View.OnClickListener
                 
                 mine_subseller_order_bar.setVisibility(View.GONE);
                 vline_mine_subseller_order_bar.setVisibility(View.GONE);
-            }else if(userVO.getUserStatus().equals("3")){
+            }else if(userVO.getUserStatus() != null && userVO.getUserStatus().equals("3")){
                 mine_seller_bar.setVisibility(View.GONE);
                 mine_msg_bar.setVisibility(View.GONE);
                 mine_subseller_bar.setVisibility(View.GONE);
