@@ -77,6 +77,7 @@ class TaskHandler extends Handler {
 
 				@Override
 				public void onRequestFiled(String failReason) {
+					activity.showToast("上传头像失败~");
 				}
 			};
 			
