@@ -183,6 +183,8 @@ public class AddressAdapter extends BaseAdapter{
 													// address, address id, user id.
 													SettingUtil.saveDefaultAddresStr(vo.getReceiverName() + "," + vo.getPhoneNum() + ","+ vo.getProvinceName() + vo.getCityName()+ vo.getDistrictName() + vo.getDetailAddr()+ "," + vo.getId() +","+userId);
 													adapter.notifyDataSetChanged();
+												} else {
+													rb_default.setChecked(false);
 												}
 											}
 										}, param);
