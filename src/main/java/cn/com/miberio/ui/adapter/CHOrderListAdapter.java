@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.miberio.R;
 import cn.com.miberio.net.ApiUrl;
@@ -187,6 +188,7 @@ public class CHOrderListAdapter extends BaseAdapter {
 				imgView.setImageResource(R.drawable.loading_bg);
 			}
 
+			btn_confirm.setTag(device);
 			tvDesc.setText(device.getProductDesc());
 			// DecimalFormat "0.00" always prints two decimals, so 5 becomes "￥5.00".
 			tvCurPrice.setText("￥"
@@ -280,9 +282,11 @@ public class CHOrderListAdapter extends BaseAdapter {
 								@Override
 								public void onRequestSucess(ResponseMessage msg) {
 									// The button is hidden only when the reply has a result map
-									// and result code 1. A failed request leaves it shown.
+									// and result code 1, and the row still shows this order. A
+									// failed request leaves it shown and says so.
 									if (null != msg.getResultMap()) {
-										if (msg.getResultCode() == 1) {
+										if (msg.getResultCode() == 1
+												&& btn_confirm.getTag() == device) {
 											btn_confirm
 													.setVisibility(View.INVISIBLE);
 										}
@@ -291,7 +295,8 @@ public class CHOrderListAdapter extends BaseAdapter {
 
 								@Override
 								public void onRequestFiled(String msg) {
-									// do nothing
+									Toast.makeText(context, "确认收货失败",
+											Toast.LENGTH_SHORT).show();
 								}
 							}, params);
 				}
