@@ -93,6 +93,7 @@ public class MyOrdersTest extends OrderTestBase {
 		confirmDialog();
 		waitFor("received", () -> shipped.tradeStatus == 3);
 		waitFor("confirm hidden", () -> confirm.getVisibility() == View.INVISIBLE);
+		assertEquals("已收货", ((TextView) inRow(list, "橙汁 1L", R.id.tv_status)).getText().toString());
 
 		inRow(list, "橙汁 1L", R.id.btn_logistics).performClick();
 		CHLogisticsDetailsActivity logistics = next(orders, CHLogisticsDetailsActivity.class);

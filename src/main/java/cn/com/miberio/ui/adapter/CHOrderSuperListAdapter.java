@@ -13,6 +13,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.miberio.CHBaseActivity;
 import cn.com.miberio.R;
@@ -181,7 +182,8 @@ public class CHOrderSuperListAdapter extends BaseAdapter {
 
 			// The total is unit price times count, summed over sub-orders. For example, 12.5 × 2 +
 			// 3 × 1 shows "￥28.00". The label is rewritten on each pass, so it ends holding the
-			// full sum. A null or empty sub-list leaves it unset here.
+			// full sum. A null or empty sub-list shows ￥0.00.
+			tv_total_price.setText("￥0.00");
 			if (odo.getSubList() != null) {
 				double total = 0;
 				for (OrderVO ordervo : odo.getSubList()) {
@@ -193,7 +195,10 @@ public class CHOrderSuperListAdapter extends BaseAdapter {
 
 			// Visibility 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE. Pay shows only when both
 			// statuses are 0; expired or deleted orders show no buttons. Any other orderStatus
-			// leaves visibilities as they were.
+			// shows no buttons.
+			btn_paynow.setVisibility(8);
+			btn_logistics.setVisibility(8);
+			btn_confirm.setVisibility(8);
 			if (odo.getTradeStatus() == 0) { // TRADE_STATUS_UNPAYED
 
 				if (odo.getOrderStatus() == 0) {
@@ -210,8 +215,8 @@ public class CHOrderSuperListAdapter extends BaseAdapter {
 			} else {
 
 				// A shipped order offers logistics and confirm. A received order hides confirm as
-				// INVISIBLE, so it still takes its space. Status 4 and unknown codes change no
-				// visibility.
+				// INVISIBLE, so it still takes its space. Status 4 and unknown codes show no
+				// buttons.
 				if (1 == odo.getTradeStatus()) { // TRADE_STATUS_UNDELIVERED
 					
 					btn_paynow.setVisibility(8);
@@ -289,7 +294,8 @@ public class CHOrderSuperListAdapter extends BaseAdapter {
 
 										@Override
 										public void onRequestFiled(String errorString) {
-											
+											Toast.makeText(context, "确认收货失败",
+													Toast.LENGTH_SHORT).show();
 										}
 
 										@Override
@@ -297,13 +303,14 @@ public class CHOrderSuperListAdapter extends BaseAdapter {
 											
 											// Success needs a non-null result map and result code
 											// 1. Only then is the order marked received and
-											// confirm hidden; the status label is not redrawn. Any
+											// confirm hidden; the list is then redrawn. Any
 											// other reply, or a failed request, leaves the dialog
-											// open.
+											// open; a failed request also says so.
 											if (null != resmsg.getResultMap() && 1 == resmsg.getResultCode()) {
 												
 												datas.get(i).setTradeStatus(CHOrderSuperListAdapter.this.TRADE_STATUS_RECEIVED);
 												btn_confirm.setVisibility(4);
+												CHOrderSuperListAdapter.this.notifyDataSetChanged();
 												sDialog.dismiss();
 											}
 
