@@ -33,12 +33,12 @@ public class CirclePagerAdapter extends FragmentPagerAdapter {
 	}
 	
 	/**
-	 * Keeps the default POSITION_UNCHANGED, so notifyDataSetChanged alone does not rebuild
-	 * existing pages.
+	 * Returns POSITION_NONE, so notifyDataSetChanged rebuilds existing pages from the current
+	 * list.
 	 */
 	@Override
 	public int getItemPosition(Object object) {
-		return super.getItemPosition(object);
+		return POSITION_NONE;
 	}
 	
 	/** 更新数据源 */
