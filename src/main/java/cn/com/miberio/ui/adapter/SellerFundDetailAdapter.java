@@ -103,6 +103,8 @@ public class SellerFundDetailAdapter extends BaseAdapter {
                 String img_url = data.getProductMainImg();
                 if (null != img_url) {
                     NetworkManager.getInstance(context).displayImage(iv_img, img_url);
+                } else {
+                    iv_img.setImageDrawable(null);
                 }
                 // Always two decimals with a leading plus, e.g. 12.5 gives "+12.50".
                 tv_Price.setText("+" + new DecimalFormat("0.00").format(data.getTradeAmount()));
