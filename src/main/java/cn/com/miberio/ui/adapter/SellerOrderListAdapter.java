@@ -100,6 +100,8 @@ public class SellerOrderListAdapter extends BaseAdapter {
 		public TextView tv_num;
 		public TextView tv_total_price;
 		public Button btn_send;
+		// Label from the layout, kept so a reused row can show it again.
+		CharSequence sendLabel;
 
 		public void bindView(View v) {
 			imgView = (ImageView) v.findViewById(R.id.iv_img);
@@ -112,6 +114,7 @@ public class SellerOrderListAdapter extends BaseAdapter {
 			tv_num = (TextView) v.findViewById(R.id.tv_num);
 			tv_total_price = (TextView) v.findViewById(R.id.tv_total_price);
 			btn_send = (Button) v.findViewById(R.id.btn_send);
+			sendLabel = btn_send.getText();
 		}
 
 		public void reset(final int pos) {
@@ -145,9 +148,12 @@ public class SellerOrderListAdapter extends BaseAdapter {
 			// logistics, and 0 and 4 hide it.
 			if (TRADE_STATUS_UNDELIVERED == vo.getTradeStatus()) {
 				btn_send.setVisibility(View.VISIBLE);
+				btn_send.setText(sendLabel);
 			} else if (TRADE_STATUS_DELIVERED == vo.getTradeStatus()) {
+				btn_send.setVisibility(View.VISIBLE);
 				btn_send.setText("查看物流");
 			} else if (TRADE_STATUS_RECEIVED == vo.getTradeStatus()) {
+				btn_send.setVisibility(View.VISIBLE);
 				btn_send.setText("查看物流");
 			} else if (vo.getTradeStatus() == TRADE_STATUS_UNPAYED) {
 				btn_send.setVisibility(View.GONE);
