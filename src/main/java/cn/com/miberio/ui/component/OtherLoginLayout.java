@@ -244,13 +244,10 @@ public class OtherLoginLayout extends LinearLayout implements View.OnClickListen
 						String errorCode = responseMessage.getErrorCode();
 						if (errorCode != null) {
 							if ("E1016".equals(errorCode)) {
+								// 注册未完成: 只提示, 不进入主界面
 								((CHBaseActivity) context).showDialog(
 										responseMessage.getMessage(),
 										"操作失败", "确定", null);
-								if (responseMessage.getResultMap() != null) {
-									MobclickAgent.onEvent(context, "sina login");
-									turnToMain();
-								}
 							} else {
 								((CHBaseActivity) context).showDialog(
 										responseMessage.getMessage(),
