@@ -81,6 +81,11 @@ public class BroadcastVO implements Comparable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
+	}
+
 	/**
 	 * @return the content
 	 */
