@@ -4,6 +4,8 @@ import cn.com.miberio.tools.NumberUtil;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * A flat record of product, trade, logistics and address data for one order. Prices are stored
@@ -73,19 +75,19 @@ public class OrderDetail implements Serializable{
 	/**
 	 * Rounds to two decimals on every read by formatting and then parsing. For example, 3.456
 	 * becomes "3.46", and 5 becomes "5.00" and then 5.0. DecimalFormat rounds half-even, so 0.125
-	 * gives "0.12" and 0.375 gives "0.38". The text uses the default locale's decimal separator,
-	 * so under a comma locale strToDouble receives "3,46". A new DecimalFormat is made per call
+	 * gives "0.12" and 0.375 gives "0.38". The text always uses a dot as decimal separator,
+	 * whatever the default locale, so strToDouble receives "3.46". A new DecimalFormat is made per call
 	 * because instances are not thread-safe.
 	 */
 	public double getProductCurPrice() {
-	    return NumberUtil.strToDouble(new DecimalFormat("0.00")
+	    return NumberUtil.strToDouble(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US))
                 .format(productCurPrice));
 	}
 	/**
 	 * Uses the same format-then-parse rounding as getProductCurPrice.
 	 */
 	public double getProductCurPriceChange() {
-	    return  NumberUtil.strToDouble(new DecimalFormat("0.00")
+	    return  NumberUtil.strToDouble(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US))
 	                .format(productCurPriceChange));
 	}
 	public String getProductDesc() {
@@ -117,7 +119,7 @@ public class OrderDetail implements Serializable{
 	 * Uses the same format-then-parse rounding as getProductCurPrice.
 	 */
 	public double getProductOriPrice() {
-	    return NumberUtil.strToDouble(new DecimalFormat("0.00")
+	    return NumberUtil.strToDouble(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US))
                 .format(productOriPrice));
 	}
 	public String getProductType() {
