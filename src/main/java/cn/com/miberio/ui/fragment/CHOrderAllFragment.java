@@ -91,6 +91,8 @@ public class CHOrderAllFragment extends BaseFragment implements
 								adapter.notifyDataSetChanged();
 								hideTips();
 							} else {
+								adapter.setDatas(null);
+								adapter.notifyDataSetChanged();
 								showTips();
 							}
 						}
