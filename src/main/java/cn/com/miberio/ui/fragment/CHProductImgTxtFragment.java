@@ -52,7 +52,7 @@ public class CHProductImgTxtFragment extends BaseFragment {
 	 */
 	private void destroyWebView() {
 		relativeLayout.removeView(webView);
-		webView.pauseTimers();
+		webView.onPause();
 		webView.removeAllViews();
 		webView.destroy();
 		webView = null;
@@ -161,7 +161,7 @@ public class CHProductImgTxtFragment extends BaseFragment {
 		fragment.setArguments(bundle);
 
 		// productId is static, so the last newInstance call that carries one sets it for every
-		// instance. A bundle without it keeps the previous value.
+		// instance. loadData uses it only when the arguments carry no "productId".
 		if (bundle != null && bundle.containsKey("productId")) {
 			productId = bundle.getString("productId");
 		}
@@ -216,10 +216,13 @@ public class CHProductImgTxtFragment extends BaseFragment {
 					|| (c >= '0' && c <= '9') || (".-*_".indexOf(c) > -1)) {
 				buf.append(c);
 			} else {
-				// Each character becomes its bytes in the platform default charset. Bytes are
-				// signed, so masking matters: 0xC3 is -61, & 0xf0 gives 0xC0, >> 4 gives 12, which
-				// is 'C'. A space becomes "%20".
-				byte[] bytes = new String(new char[] { c }).getBytes();
+				// Each character, or surrogate pair, becomes its bytes in the platform default
+				// charset. Bytes are signed, so masking matters: 0xC3 is -61, & 0xf0 gives 0xC0,
+				// >> 4 gives 12, which is 'C'. A space becomes "%20".
+				int n = Character.isHighSurrogate(c) && i + 1 < s.length()
+						&& Character.isLowSurrogate(s.charAt(i + 1)) ? 2 : 1;
+				byte[] bytes = s.substring(i, i + n).getBytes();
+				i += n - 1;
 				for (int j = 0; j < bytes.length; j++) {
 					buf.append('%');
 					buf.append(digits.charAt((bytes[j] & 0xf0) >> 4));
@@ -236,7 +239,9 @@ public class CHProductImgTxtFragment extends BaseFragment {
 	 */
 	public void loadData() {
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("productId", productId);
+		Bundle args = getArguments();
+		params.addQueryStringParameter("productId",
+				args != null && args.containsKey("productId") ? args.getString("productId") : productId);
 
 		NetworkManager.getInstance(getActivity()).sendRequest(
 				ApiUrl.URL_IMGTXT_DETAILS, new ResponseCallback() {
