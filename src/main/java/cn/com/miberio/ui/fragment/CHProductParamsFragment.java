@@ -30,8 +30,8 @@ public class CHProductParamsFragment extends BaseFragment implements OnRefreshLo
 
 	private View root;
 	private static final int FROM_CACHE = 1;
-	static String PRODUCT_PARAMS_CACHE = "params_cache";
-	private static String productId;
+	private String paramsCacheKey = "params_cache";
+	private String productId;
 	CHProductParamsAdapter adapter;
 	VPullListView followsList;
 	List<ProductParam> feeds;
@@ -52,7 +52,7 @@ public class CHProductParamsFragment extends BaseFragment implements OnRefreshLo
 						// Only a non-empty reply is cached, so an empty or failed reply keeps the
 						// earlier cached list.
 						String json = ParserManager.getInstance().ObjectToJson(returnMessage);
-						CacheManager.getInstance(getActivity()).saveUserData(PRODUCT_PARAMS_CACHE, json);
+						CacheManager.getInstance(getActivity()).saveUserData(paramsCacheKey, json);
 					}
 				}
 			}
@@ -74,7 +74,7 @@ public class CHProductParamsFragment extends BaseFragment implements OnRefreshLo
 	}
 	
 	private void loadFromCache() {
-		CacheManager.getInstance(getActivity()).loadUserCache(PRODUCT_PARAMS_CACHE, new StringCacheListener() {
+		CacheManager.getInstance(getActivity()).loadUserCache(paramsCacheKey, new StringCacheListener() {
 			@Override
 			public void onCacheStringFinish(String key, String value) {
 				ResponseMessage returnMessage = (ResponseMessage)ParserManager.getInstance().jsonToObject(value, ResponseMessage.class);
@@ -106,17 +106,10 @@ public class CHProductParamsFragment extends BaseFragment implements OnRefreshLo
 		};
 	};
 	
-	/** Creates the fragment and keys the params cache by the given product id. */
+	/** Creates the fragment; its "productId" argument keys the params cache. */
 	public static CHProductParamsFragment newInstance(Bundle bundle) {
 		CHProductParamsFragment fragment = new CHProductParamsFragment();
 		fragment.setArguments(bundle);
-		if(bundle != null && bundle.containsKey("productId")){
-			productId = bundle.getString("productId");
-			// productId and the cache key are static, so each call here changes them for every
-			// instance. A bundle without "productId" leaves the earlier values in place. For
-			// productId "42" the key becomes "params_cache42".
-			PRODUCT_PARAMS_CACHE = "params_cache" + productId;
-		}
 		return fragment;
 	}
 
@@ -126,6 +119,11 @@ public class CHProductParamsFragment extends BaseFragment implements OnRefreshLo
 		// from its old parent first, because Android refuses to add a view that already has a
 		// parent.
 		if (root == null) {
+			Bundle args = getArguments();
+			if(args != null && args.containsKey("productId")) {
+				productId = args.getString("productId");
+				paramsCacheKey = "params_cache" + productId;
+			}
 			root = inflater.inflate(R.layout.fragment_product_params, container, false);
 			initViews();
 			loadFromCache();
