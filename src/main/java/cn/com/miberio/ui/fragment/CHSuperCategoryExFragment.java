@@ -193,7 +193,7 @@ public class CHSuperCategoryExFragment extends BaseFragment {
 			// returned.
 			ViewGroup vp = (ViewGroup) root.getParent();
 			if (null != vp) {
-				vp.removeAllViewsInLayout();
+				vp.removeView(root);
 			}
 		}
 		return root;
