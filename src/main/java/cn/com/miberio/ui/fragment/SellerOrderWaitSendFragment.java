@@ -111,7 +111,7 @@ public class SellerOrderWaitSendFragment extends BaseFragment implements
 
 	final void showTips() {
 		if (view_tips == null)
-			view_tips = LayoutInflater.from(getActivity()).inflate(
+			view_tips = LayoutInflater.from(relativeLayout.getContext()).inflate(
 					R.layout.layout_order_empty_tip_compenent, null);
 
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -150,7 +150,7 @@ public class SellerOrderWaitSendFragment extends BaseFragment implements
 			// parent cannot be added again.
 			ViewGroup parent = (ViewGroup) root.getParent();
 			if (parent != null) {
-				parent.removeAllViewsInLayout();
+				parent.removeView(root);
 			}
 		}
 
