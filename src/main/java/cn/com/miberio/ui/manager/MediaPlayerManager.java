@@ -60,6 +60,10 @@ public class MediaPlayerManager {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (player != null) {
+						player.release();
+						player = null;
+					}
 				}
 			}
 		}
