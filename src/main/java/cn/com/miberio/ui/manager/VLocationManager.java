@@ -196,6 +196,7 @@ public class VLocationManager implements BDLocationListener {
 		if(locationClient.isStarted()){
 			locationClient.requestLocation();
 		}else{
+			locationClient.registerLocationListener(this);
 			locationClient.start();
 			locationClient.requestLocation();
 		}
@@ -206,6 +207,5 @@ public class VLocationManager implements BDLocationListener {
 			locationClient.unRegisterLocationListener(this);
 			locationClient.stop();
 		}
-		locationClient = null;
 	}
 }
