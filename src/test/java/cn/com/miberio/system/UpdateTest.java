@@ -30,6 +30,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import cn.com.miberio.R;
+import cn.com.miberio.cache.CacheFileUtils;
 import cn.com.miberio.ui.activity.CHImgWelcomeActivity;
 import cn.com.miberio.ui.activity.LoginActivity;
 import cn.com.miberio.ui.activity.SplashActivity;
@@ -48,7 +49,7 @@ public class UpdateTest extends SysTestBase {
 		PackageManager pm = app.getPackageManager();
 		Signature sig = new Signature("3082");
 		shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] { sig };
-		File apk = new File(app.getFilesDir(), "apks/tmp.apk");
+		File apk = new File(CacheFileUtils.getApksDir(), "tmp.apk");
 		PackageInfo archive = new PackageInfo();
 		archive.packageName = app.getPackageName();
 		archive.signatures = new Signature[] { sig };

@@ -88,9 +88,10 @@ public class UpdateApkService extends Service {
 
 				// 提示文件下载失败
 				LogManager.d(tag, "文件下载失败");
-				// Only the progress notification is removed. No retry is made, and the file on
-				// disk is not touched here.
+				// The progress notification is removed and the service stopped. No retry is made,
+				// and the file on disk is not touched here.
 				mNotificationManager.cancel(NotificationID);
+				UpdateApkService.this.stopSelf();
 			}
 
 			// 加载中
@@ -137,6 +138,7 @@ public class UpdateApkService extends Service {
 					LogManager.d(tag, "文件校验失败");
 					file.delete();
 					mNotificationManager.cancel(NotificationID);
+					UpdateApkService.this.stopSelf();
 					return;
 				}
 				intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
@@ -217,9 +219,9 @@ public class UpdateApkService extends Service {
 	private void initAPKDir() {
 
 		if (isHasSdcard()) {
-			APK_dir = getApplicationContext().getFilesDir().getAbsolutePath() + "/apks/";
-		} else {
 			APK_dir = CacheFileUtils.getApksDir();
+		} else {
+			APK_dir = getApplicationContext().getFilesDir().getAbsolutePath() + "/apks/";
 		}
 
 		File file = new File(APK_dir);
@@ -278,6 +280,10 @@ public class UpdateApkService extends Service {
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		APK_url = intent.getStringExtra("apk_url");
 		// Every start downloads to the same tmp.apk path inside APK_dir.
 		DownFile(APK_url, APK_dir + File.separator + "tmp.apk");
