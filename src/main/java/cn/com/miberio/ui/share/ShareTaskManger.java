@@ -19,14 +19,19 @@ public class ShareTaskManger{
 	 */
 	public void addShareTask(ShareTask shareTask){
 		// Appends at the tail so tasks run in the order added, which means walking the whole chain
-		// on each add.
+		// on each add. A task already in the chain is not added again.
 		if(this.mShareTask != null){
 			ShareTask shareTask2 = this.mShareTask;
-			while (shareTask2.nextShareTask != null) {
+			while (shareTask2 != shareTask && shareTask2.nextShareTask != null) {
 				shareTask2 = shareTask2.nextShareTask;
 			}
+			if(shareTask2 == shareTask){
+				return;
+			}
+			shareTask.nextShareTask = null;
 			shareTask2.nextShareTask = shareTask;
 		}else{
+			shareTask.nextShareTask = null;
 			this.mShareTask = shareTask;
 		}
 	}
@@ -37,8 +42,10 @@ public class ShareTaskManger{
 	public void run(){
 		// Only the head starts here; each later task runs only when the one before it calls
 		// done().
-		if(mShareTask != null){
-			mShareTask.run();
+		ShareTask head = mShareTask;
+		mShareTask = null;
+		if(head != null){
+			head.run();
 		}
 	}
 }
