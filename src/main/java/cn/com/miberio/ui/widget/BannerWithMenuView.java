@@ -130,8 +130,9 @@ public class BannerWithMenuView extends RelativeLayout {
 						// returns without touching the adapter and without falling back to the
 						// cache.
 						if(map==null || entity.getResultCode()!=1) return;
-						feeds = map.getItems();	
-						if(feeds==null || feeds.isEmpty()) return;
+						List<HomeBarInfo> items = map.getItems();
+						if(items==null || items.isEmpty()) return;
+						feeds = items;
 						// The whole response is cached so that loadFromCache can parse it back as
 						// a ResponseMessage. An empty list is never cached.
 						String jsonString = ParserManager.getInstance().ObjectToJson(entity);
