@@ -61,6 +61,7 @@ public class CircleFlowIndicator extends View implements FlowIndicator,
 		fadeOutTime = attributes.getInt(6, 0);
 
 		attributes.getBoolean(5, false);
+		attributes.recycle();
 
 		initColors(fillColor, strokeColor, styleFill, styleStroke);
 	}
@@ -243,10 +244,10 @@ public class CircleFlowIndicator extends View implements FlowIndicator,
 
 	class FadeTimer extends AsyncTask<Void, Void, Void> {
 		private int timer = 0;
-		boolean _run = true;
+		volatile boolean _run = true;
 		private final CircleFlowIndicator indicator;
 
-		public void resetTimer() {
+		public synchronized void resetTimer() {
 			timer = 0;
 		}
 
@@ -262,9 +263,11 @@ public class CircleFlowIndicator extends View implements FlowIndicator,
 					// Each step sleeps about 1 ms, so fadeOutTime is roughly milliseconds; the
 					// real delay is at least that.
 					Thread.sleep(1);
-					timer++;
-					if (timer == indicator.fadeOutTime) {
-						_run = false;
+					synchronized (this) {
+						timer++;
+						if (timer == indicator.fadeOutTime) {
+							_run = false;
+						}
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
