@@ -62,6 +62,7 @@ public class PublishCustomTextView extends RelativeLayout {
 		if (publishCustomTV.hasValue(6)) {
 			setBackgroundResource(publishCustomTV.getResourceId(6, -1));
 		}
+		publishCustomTV.recycle();
 
 	}
 
