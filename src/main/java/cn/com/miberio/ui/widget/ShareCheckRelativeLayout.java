@@ -82,7 +82,7 @@ public class ShareCheckRelativeLayout extends RelativeLayout {
 	
 	/**
 	 * Runs after each tap. isChecked is already flipped; a cancelled or failed authorization sets
-	 * only the image back to unchecked, not the flag.
+	 * both the image and the flag back to unchecked.
 	 */
 	final void checkReady() {
 		//注册第三方
@@ -100,6 +100,7 @@ public class ShareCheckRelativeLayout extends RelativeLayout {
 								@Override
 								public void onCancel() {
 									Utils.showToast(getContext(), "取消授权~");
+									isChecked = false;
 									iv_check.setImageResource(source[1]);
 								}
 
@@ -120,14 +121,20 @@ public class ShareCheckRelativeLayout extends RelativeLayout {
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
-									// Shows checked even when the keys were absent or parsing
-									// failed.
-									iv_check.setImageResource(source[0]);
+									// Shows checked only when both values were stored.
+									if (!TextUtils.isEmpty(ShareConstants.sQQToken.getAccessToken())
+											&& !TextUtils.isEmpty(ShareConstants.sQQToken.getOpenId())) {
+										iv_check.setImageResource(source[0]);
+									} else {
+										isChecked = false;
+										iv_check.setImageResource(source[1]);
+									}
 								}
 
 								@Override
 								public void onError(UiError arg0) {
 									Utils.showToast(getContext(), "分享授权~");
+									isChecked = false;
 									iv_check.setImageResource(source[1]);
 								}
 							});
@@ -142,6 +149,7 @@ public class ShareCheckRelativeLayout extends RelativeLayout {
 						@Override
 						public void onWeiboException(WeiboException arg0) {
 							Toast.makeText(getContext(), "授权失败", Toast.LENGTH_SHORT).show();
+							isChecked = false;
 							iv_check.setImageResource(source[1]);
 						}
 						
@@ -156,6 +164,7 @@ public class ShareCheckRelativeLayout extends RelativeLayout {
 						@Override
 						public void onCancel() {
 							Toast.makeText(getContext(), "取消授权", Toast.LENGTH_SHORT).show();
+							isChecked = false;
 							iv_check.setImageResource(source[1]);
 						}
 					});
