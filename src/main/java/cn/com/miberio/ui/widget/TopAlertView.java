@@ -69,9 +69,9 @@ public class TopAlertView extends RelativeLayout {
 		setVisibility(View.VISIBLE);
 		view.setBackgroundColor(Color.parseColor("#ccffff59"));
 		tvAlert.setText(alertStr);
-		// Hides after 1000 ms; an earlier pending hide is not cancelled, so a second call within a
-		// second is hidden early.
-		new Handler().postDelayed(new Runnable() {
+		// Hides after 1000 ms; an earlier pending hide is cancelled first.
+		handler.removeCallbacksAndMessages(null);
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				handler.sendMessage(new Message());
 			}
@@ -82,7 +82,8 @@ public class TopAlertView extends RelativeLayout {
 		// color must be a string Color.parseColor accepts, or it throws IllegalArgumentException.
 		view.setBackgroundColor(Color.parseColor(color));
 		tvAlert.setText(alertStr);
-		new Handler().postDelayed(new Runnable() {
+		handler.removeCallbacksAndMessages(null);
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				handler.sendMessage(new Message());
 			}
@@ -90,19 +91,21 @@ public class TopAlertView extends RelativeLayout {
 	}
 
 	/**
-	 * No timer; stays until hide() or a pending hide from another call.
+	 * No timer; stays until hide() or a later timed call.
 	 */
 	public void showAlaways(String alertStr) {
 		setVisibility(View.VISIBLE);
 		view.setBackgroundColor(Color.parseColor("#ccffff59"));
 		tvAlert.setText(alertStr);
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	public void showAlert(String alertStr) {
 		setVisibility(View.VISIBLE);
 		view.setBackgroundColor(Color.parseColor("#ccd9002d"));
 		tvAlert.setText(alertStr);
-		new Handler().postDelayed(new Runnable() {
+		handler.removeCallbacksAndMessages(null);
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				handler.sendMessage(new Message());
 			}
