@@ -441,8 +441,13 @@ public class VPullListView extends ListView implements AbsListView.OnScrollListe
 
 
     public void onLoadMoreComplete(boolean hasDataStatus) {
-        // This always returns the footer to LV_NORMAL, whatever the argument.
-        updateLoadMoreViewState(DListViewLoadingMore.LV_NORMAL);
+        // This returns the footer to LV_NORMAL, or to LV_OVER while load-more is locked, whatever
+        // the argument.
+        if (isUnLoad) {
+            updateLoadMoreViewState(DListViewLoadingMore.LV_OVER);
+        } else {
+            updateLoadMoreViewState(DListViewLoadingMore.LV_NORMAL);
+        }
     }
 
 
@@ -514,8 +519,8 @@ public class VPullListView extends ListView implements AbsListView.OnScrollListe
                         onRefreshLoadingMoreListener.onLoadMore();
                     }
                 } else {
-                    // When offline, the footer is reset to LV_NORMAL so a later scroll to the end
-                    // can retry.
+                    // When offline, the footer is reset through onLoadMoreComplete so a later
+                    // scroll to the end can retry.
                     Utils.showToast(context, "请检查网络连接~");
                     onLoadMoreComplete(false);
                 }
@@ -571,6 +576,7 @@ public class VPullListView extends ListView implements AbsListView.OnScrollListe
                     mDeltaY = (int) (y - mMotionY);
                     action_down(y);
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     doActionUp(event);
                     int moveHeight = (int) getResources().getDimension(R.dimen.titlebar_height_move);
@@ -598,6 +604,7 @@ public class VPullListView extends ListView implements AbsListView.OnScrollListe
         } else {
             // The header is shown fully before refreshing. When offline, only the toast appears
             // and the header is left as it was.
+            this.mHeadView.setVisibility(View.VISIBLE);
             this.mHeadView.setPadding(0, 0, 0, 0);
             onRefresh();
         }
@@ -621,7 +628,7 @@ public class VPullListView extends ListView implements AbsListView.OnScrollListe
 
 
     public void unLoadMore() {
-        // The footer state itself changes only at the next onRefreshComplete.
+        // The footer state itself changes only at the next onRefreshComplete or onLoadMoreComplete.
         isUnLoad = false;
     }
 
