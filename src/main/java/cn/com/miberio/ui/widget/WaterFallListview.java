@@ -523,8 +523,11 @@ public class WaterFallListview extends StaggeredGridView implements AbsListView.
 				} else {
 					Utils.showToast(context, "请检查网络连接~");
 					// When offline, the footer is returned to LV_NORMAL without the completion
-					// toast, so a later idle at the bottom can retry.
-					onLoadMoreComplete(false);
+					// toast, so a later idle at the bottom can retry. A footer in LV_OVER stays
+					// there.
+					if (loadingMoreState != DListViewLoadingMore.LV_OVER) {
+						onLoadMoreComplete(false);
+					}
 				}
 
 			}
@@ -558,6 +561,7 @@ public class WaterFallListview extends StaggeredGridView implements AbsListView.
 		case MotionEvent.ACTION_MOVE:
 			doActionMove(event);
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			doActionUp(event);
 			break;
@@ -572,6 +576,7 @@ public class WaterFallListview extends StaggeredGridView implements AbsListView.
 	public void refresh() {
 		if (Utils.isConnect(context)) {
 			// The header is shown fully expanded while a refresh started from code runs.
+			mHeadView.setVisibility(View.VISIBLE);
 			mHeadView.setPadding(0, 0, 0, 0);
 			onRefresh();
 		} else {
