@@ -50,8 +50,8 @@ public class WheelView extends NumberPicker {
 		// 先清空显示值再改范围
 		setDisplayedValues(null);
 		setMinValue(0);
-		setMaxValue(count - 1);
-		setDisplayedValues(values);
+		setMaxValue(Math.max(count - 1, 0));
+		setDisplayedValues(count > 0 ? values : new String[] { "" });
 	}
 
 	/**
