@@ -73,6 +73,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					access_token = js.getString("access_token");
 					mHandler.sendEmptyMessage(GET_OPENID);
 				} catch (Exception e) {
+					Toast.makeText(WXEntryActivity.this, "授权登录失败", Toast.LENGTH_LONG).show();
+					finish();
 				}
 			}
 			
@@ -87,6 +89,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				dismissProgressDialog();
+				finish();
 			}
 		});
 	}
@@ -103,9 +106,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				super.onSuccess(t);
 				dismissProgressDialog();
 				if(t!=null&&!TextUtils.isEmpty(t)){
-					wxUser=(WXUser) ParserManager.getInstance().jsonToObject(t.toString(), WXUser.class);
+					try {
+						if(new JSONObject(t).has("openid")){
+							wxUser=(WXUser) ParserManager.getInstance().jsonToObject(t.toString(), WXUser.class);
+						}
+					} catch (Exception e) {
+					}
+				}
+				if(wxUser!=null){
 					mHandler.sendEmptyMessage(START_LOGIN);
-					Toast.makeText(WXEntryActivity.this, t, Toast.LENGTH_LONG).show();
+				}else{
+					Toast.makeText(WXEntryActivity.this, "授权登录失败", Toast.LENGTH_LONG).show();
+					finish();
 				}
 			}
 			
@@ -119,6 +131,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				dismissProgressDialog();
+				finish();
 			}
 		});
 	}
@@ -130,8 +143,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		setContentView(R.layout.activity_retrunfromwx);
         api = WXAPIFactory.createWXAPI(this, ShareConstants.APP_ID_WX, false);
         api.registerApp(ShareConstants.APP_ID_WX);
-		api.handleIntent(getIntent(), this);
-		finish();
+		if(!api.handleIntent(getIntent(), this)){
+			finish();
+		}
 	}
 
 
@@ -147,6 +161,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		default:
 			break;
 		}
+		finish();
 	}
 
 
@@ -155,9 +170,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		StringBuilder s = new StringBuilder();
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
-			getOpenid(((SendAuth.Resp)resp).code);
+			if(resp instanceof SendAuth.Resp){
+				getOpenid(((SendAuth.Resp)resp).code);
+			}else{
+				finish();
+			}
 			break;
 		default:
+			finish();
 			break;
 		}
 	}
@@ -187,6 +207,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				intent.putExtras(b);
 				startActivity(intent);
 				Toast.makeText(WXEntryActivity.this, "wx",Toast.LENGTH_LONG).show();
+				finish();
 				break;
 			default:
 				break;

@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -28,6 +29,7 @@ import cn.com.miberio.AppTestBase;
 import cn.com.miberio.net.NetworkManager;
 import cn.com.miberio.ui.activity.CHProductDetailsActivity;
 import cn.com.miberio.ui.share.ShareManager;
+import cn.com.miberio.wxapi.WXEntryActivity;
 import stub.server.ShopServer;
 
 /** 分享商品 (B12): 商品页的分享按钮被代码藏起, 这里走 ShareManager 给调用者的各个分享 */
@@ -54,6 +56,10 @@ public class ShareTest extends AppTestBase {
 		assertSamePicture(picture, BitmapFactory.decodeByteArray(req.message.thumbData, 0, req.message.thumbData.length));
 		share.shareWX(link, picture, false);
 		assertEquals(SendMessageToWX.Req.WXSceneSession, ((SendMessageToWX.Req) WXAPIFactory.lastReq).scene);
+		// 微信把分享的结果交回 WXEntryActivity: 它关掉自己
+		WXEntryActivity wx = start(WXEntryActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtra(WXAPIFactory.EXTRA, new BaseResp()));
+		assertTrue(wx.isFinishing());
 
 		// QQ (没有 QQ 客户端时分享到 QQ 空间): 加水印存到本地的图片
 		Tencent.lastShare = null;
