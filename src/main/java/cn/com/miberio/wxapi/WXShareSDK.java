@@ -130,7 +130,7 @@ public class WXShareSDK {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                     
                 }
-                while(baos.toByteArray().length / 1024>20) {    
+                while(baos.toByteArray().length / 1024>20 && scale > 0) {    
                     baos.reset();//重置baos即清空baos    
                     scale -= 5;//每次都减少5    
                     bitmap.compress(Bitmap.CompressFormat.JPEG, scale, baos);
@@ -153,7 +153,9 @@ public class WXShareSDK {
 	 * 析构方法
 	 */
 	public void destroy(){
-		apiWX.unregisterApp();
+		if(apiWX != null){
+			apiWX.unregisterApp();
+		}
 		apiWX = null;
 	}
 	
