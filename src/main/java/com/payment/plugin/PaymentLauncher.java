@@ -155,6 +155,7 @@ public class PaymentLauncher {
 		try {
 			((Activity) context).startActivityForResult(intent, 1000);
 		} catch (Exception e) {
+			Toast.makeText(context, "支付插件启动失败", 0).show();
 		}
 	}
 
