@@ -162,7 +162,7 @@ public class PluginUpdater {
 						serverVersion = jsonObject.getString("VERSION");
 						Log.d("geek", "url:" + downloadUrl + "serverVersion:"
 								+ serverVersion);
-						if (serverVersion.compareTo(clientVersion) > 0) {
+						if (compareVersions(serverVersion, clientVersion) > 0) {
 							handler.sendEmptyMessage(msgShowUpdateDialog);
 						}
 					}
@@ -178,10 +178,31 @@ public class PluginUpdater {
 					inputStream.close();
 				}
 				client.getConnectionManager().shutdown();
+				sslHttpClient.getConnectionManager().shutdown();
 			} catch (IOException e) {
 			}
 		}
 		return versionJson;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(Long.parseLong(sa)).compareTo(
+						Long.valueOf(Long.parseLong(sb)));
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	/**
@@ -257,9 +278,10 @@ public class PluginUpdater {
 		FileOutputStream fos = null;
 		InputStream is = null;
 		HttpResponse response;
+		HttpClient client = null;
 		try {
 			StringBuffer sb = new StringBuffer(url);
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			response = client.execute(new HttpGet(sb.toString()));
 			totalSize = (int) response.getEntity().getContentLength();
 			Log.d("geek", "totalSize" + totalSize);
@@ -291,6 +313,9 @@ public class PluginUpdater {
 			}
 			if (is != null) {
 				is.close();
+			}
+			if (client != null) {
+				client.getConnectionManager().shutdown();
 			}
 		}
 		Log.d("geek", "复制完成");
