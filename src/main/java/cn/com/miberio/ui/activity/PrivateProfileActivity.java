@@ -603,7 +603,7 @@ public class PrivateProfileActivity extends CHBaseActivity implements
 					return;
 				}
 				// The local file is shown right away, before the upload finishes. If the request
-				// fails, the local image stays and no message is shown.
+				// fails, the local image stays and a message says so.
 				NetworkManager.getInstance(activity).displayImageWithBitmapUtils(
 						activity.profile_head_iv, activity.tempFileName,
 						activity.initSdBitmapDisplayConfig());
@@ -656,6 +656,7 @@ public class PrivateProfileActivity extends CHBaseActivity implements
 
 							@Override
 							public void onRequestFiled(String errorMessage) {
+								activity.showToast("上传头像失败~");
 							}
 						}, params);
 			} else if (msg.what == 2) {
