@@ -150,9 +150,9 @@ public class SubSellerBindActivity extends CHBaseActivity implements View.OnClic
 					}
 					phone.moveToNext();
 				}
-				if (!phone.isClosed())
-					phone.close();
 			}
+			if (!phone.isClosed())
+				phone.close();
 		}
 		return contact;
 	}
