@@ -221,11 +221,10 @@ public class CHActiveProductFragment extends BaseFragment implements
 			initViews();
 			loadFromCache();
 		} else {
-			// A kept root may still sit in its previous container. Clearing that parent detaches
-			// it, and also removes any other children there.
+			// A kept root may still sit in its previous container, so it is detached from there.
 			ViewGroup vp = (ViewGroup) root.getParent();
 			if (vp != null) {
-				vp.removeAllViewsInLayout();
+				vp.removeView(root);
 			}
 		}
 

@@ -72,7 +72,7 @@ public class CHHotProductFragment extends BaseFragment implements
 			// before being returned again.
 			ViewGroup parent = (ViewGroup) root.getParent();
 			if (parent != null) {
-				parent.removeAllViewsInLayout();
+				parent.removeView(root);
 			}
 		}
 		return root;

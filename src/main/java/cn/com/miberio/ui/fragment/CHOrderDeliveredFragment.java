@@ -60,7 +60,7 @@ public class CHOrderDeliveredFragment extends BaseFragment implements
 			// before being returned again.
 			ViewGroup parent = (ViewGroup) root.getParent();
 			if (parent != null) {
-				parent.removeAllViewsInLayout();
+				parent.removeView(root);
 			}
 		}
 		return root;

@@ -59,7 +59,7 @@ public class CHOrderReceivedFragment extends BaseFragment implements
 			// before being returned again.
 			ViewGroup parent = (ViewGroup) root.getParent();
 			if (parent != null) {
-				parent.removeAllViewsInLayout();
+				parent.removeView(root);
 			}
 		}
 		return root;

@@ -164,7 +164,7 @@ private void loadData() {
 		} else {
 			ViewGroup p = (ViewGroup) root.getParent();
 			if (p != null) {
-				p.removeAllViewsInLayout();
+				p.removeView(root);
 			}
 		}
 

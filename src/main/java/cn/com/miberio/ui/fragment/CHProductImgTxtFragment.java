@@ -280,7 +280,7 @@ public class CHProductImgTxtFragment extends BaseFragment {
 		} else {
 			ViewGroup p = (ViewGroup) root.getParent();
 			if (p != null) {
-				p.removeAllViewsInLayout();
+				p.removeView(root);
 			}
 		}
 

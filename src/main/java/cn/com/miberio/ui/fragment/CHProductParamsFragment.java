@@ -130,7 +130,7 @@ public class CHProductParamsFragment extends BaseFragment implements OnRefreshLo
 		} else {
 			ViewGroup p = (ViewGroup)root.getParent();
 			if(p != null) {
-				p.removeAllViewsInLayout();
+				p.removeView(root);
 			}
 		}
 		return root;

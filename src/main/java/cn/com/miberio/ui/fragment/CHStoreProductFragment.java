@@ -165,7 +165,7 @@ public class CHStoreProductFragment extends BaseFragment implements OnRefreshLoa
 		} else {
 			ViewGroup p = (ViewGroup)root.getParent();
 			if(p != null) {
-				p.removeAllViewsInLayout();
+				p.removeView(root);
 			}
 		}
 		return root;

@@ -144,7 +144,7 @@ public class CHSuperCategoryFragment extends BaseFragment implements OnRefreshLo
 		else {
 			ViewGroup vp = (ViewGroup) root.getParent();
 			if (null != vp) {
-				vp.removeAllViewsInLayout();
+				vp.removeView(root);
 			}
 		}
 		return root;

@@ -133,7 +133,7 @@ public class SellerOrderDONEFragment extends BaseFragment implements OnRefreshLo
 		}else{
 			ViewGroup vp=(ViewGroup) root.getParent();
 			if(null!=vp){
-				vp.removeAllViewsInLayout();
+				vp.removeView(root);
 			}
 		}
 		return root;

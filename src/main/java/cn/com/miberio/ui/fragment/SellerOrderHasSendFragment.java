@@ -149,7 +149,7 @@ public class SellerOrderHasSendFragment extends BaseFragment implements
 			// parent cannot be added again.
 			ViewGroup parent = (ViewGroup) root.getParent();
 			if (parent != null) {
-				parent.removeAllViewsInLayout();
+				parent.removeView(root);
 			}
 		}
 
