@@ -174,7 +174,7 @@ public class CHOrderAllFragment extends BaseFragment implements
 	final void showTips() {
 		if (view_tips == null) {
 			LayoutInflater layoutInflater = LayoutInflater
-					.from(getActivity());
+					.from(relativeLayout.getContext());
 
 			// Inflated without a parent, so its layout comes only from the params built below.
 			view_tips = layoutInflater.inflate(

@@ -173,7 +173,7 @@ public class CHOrderDeliveredFragment extends BaseFragment implements
 	final void showTips() {
 		if (view_tips == null) {
 			LayoutInflater layoutInflater = LayoutInflater
-					.from(getActivity());
+					.from(relativeLayout.getContext());
 
 			view_tips = layoutInflater.inflate(
 					R.layout.layout_order_empty_tip_compenent, null);

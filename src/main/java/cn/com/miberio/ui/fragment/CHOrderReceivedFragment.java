@@ -174,7 +174,7 @@ public class CHOrderReceivedFragment extends BaseFragment implements
 
 		if (view_tips == null) {
 			LayoutInflater layoutInflater = LayoutInflater
-					.from(getActivity());
+					.from(relativeLayout.getContext());
 
 			view_tips = layoutInflater.inflate(
 					R.layout.layout_order_empty_tip_compenent, null);

@@ -120,7 +120,7 @@ private void loadData() {
 
 	final void showTips() {
 		if (view_tips == null) {
-			view_tips = LayoutInflater.from(getActivity())
+			view_tips = LayoutInflater.from(relativeLayout.getContext())
 					.inflate(R.layout.layout_order_empty_tip_compenent, null);
 
 		}

@@ -46,7 +46,7 @@ public class SellerOrderDONEFragment extends BaseFragment implements OnRefreshLo
 	final void showTips() {
 		// The tip view is inflated once and reused for every empty result.
 		if (view_tips == null) {
-			view_tips = LayoutInflater.from(getActivity()).inflate(R.layout.layout_order_empty_tip_compenent, null);
+			view_tips = LayoutInflater.from(relativeLayout.getContext()).inflate(R.layout.layout_order_empty_tip_compenent, null);
 		}
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,

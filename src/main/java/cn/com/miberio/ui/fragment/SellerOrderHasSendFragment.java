@@ -110,7 +110,7 @@ public class SellerOrderHasSendFragment extends BaseFragment implements
 
 	final void showTips() {
 		if (view_tips == null)
-			view_tips = LayoutInflater.from(getActivity()).inflate(
+			view_tips = LayoutInflater.from(relativeLayout.getContext()).inflate(
 					R.layout.layout_order_empty_tip_compenent, null);
 
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
