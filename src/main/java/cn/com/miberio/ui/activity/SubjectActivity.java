@@ -46,7 +46,7 @@ public class SubjectActivity extends CHBaseActivity implements View.OnClickListe
 	 */
 	private void destroyWebView() {
 		relativeLayout.removeView(wv);
-		wv.pauseTimers();
+		wv.onPause();
 		wv.removeAllViews();
 		wv.destroy();
 		wv = null;
@@ -113,8 +113,8 @@ public class SubjectActivity extends CHBaseActivity implements View.OnClickListe
 
 	private void setUrl(String url) {
 		if (!TextUtils.isEmpty(url)) {
-			// pauseTimers in destroyWebView pauses timers for all WebViews in the process, so they
-			// are resumed before every load.
+			// WebView timers are shared by the whole process, so they are resumed before every
+			// load.
 			wv.resumeTimers();
 			// The same URL is not reloaded, so a repeated request keeps the current page state.
 			if (!url.equals(wv.getUrl())) {
