@@ -92,9 +92,9 @@ public class CHOrderDetailsActivity extends CHWheelBaseActivity implements View.
 					// The user counts as seller only when their status is neither "1" nor "3" and
 					// their id equals the product's factory id. Everyone else is handled as the
 					// buyer.
-					if(!userVo.getUserStatus().equals("1") &&  !userVo.getUserStatus().equals("3")
+					if(!"1".equals(userVo.getUserStatus()) &&  !"3".equals(userVo.getUserStatus())
 							&& userVo.getId().equals(orderDetail.getProductFactoryId())){
-						if (userVo.getUserStatus().equals("2") && orderDetail.getTradeStatus()!= 1) {
+						if ("2".equals(userVo.getUserStatus()) && orderDetail.getTradeStatus()!= 1) {
 							// 查看物流
 							if(orderDetail.getTradeStatus()==2){
 								// 卖家买家都是查看物流
@@ -133,11 +133,11 @@ public class CHOrderDetailsActivity extends CHWheelBaseActivity implements View.
 		if(orderDetail!=null){
 			UserVO userVo = LoginManager.getInstance(CHOrderDetailsActivity.this).getUserVO();
 			if(userVo!=null){
-				if(!userVo.getUserStatus().equals("1") &&  !userVo.getUserStatus().equals("3")
+				if(!"1".equals(userVo.getUserStatus()) &&  !"3".equals(userVo.getUserStatus())
 						&& userVo.getId().equals(orderDetail.getProductFactoryId())){
 					// Seller actions need user status "2". Trade status 1 opens shipping entry,
 					// and 2 or 3 do nothing.
-					if(userVo.getUserStatus().equals("2")){
+					if("2".equals(userVo.getUserStatus())){
 						if (orderDetail.getTradeStatus() == 1) {
 							turnToLogisticsEditActivity(orderDetail.getOrderId());
 						} else if (orderDetail.getTradeStatus() == 2) {

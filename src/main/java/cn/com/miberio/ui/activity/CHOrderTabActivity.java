@@ -121,7 +121,7 @@ public class CHOrderTabActivity extends TabActivity implements View.OnClickListe
         // With no user or an empty id, the switch buttons keep their layout visibility and
         // currentMode keeps its last value.
         if (vo !=null && !TextUtils.isEmpty(vo.getId())) {
-            if (vo.getUserStatus().equals("2")) {
+            if ("2".equals(vo.getUserStatus())) {
                 Btn_layout.setVisibility(View.VISIBLE);
                 // 指定当前tab选中的index
 
