@@ -282,6 +282,7 @@ public class LoginActivity extends CHBaseActivity implements OnClickListener {
 					if ("E1016".equals(errorCode)) {
 						   if(message.getResultMap()==null){
 						   }
+						   showDialog(message.getMessage(), "操作失败", "确定", null);
 					}else{
 						showDialog(message.getMessage(), "操作失败", "确定", null);
 					}

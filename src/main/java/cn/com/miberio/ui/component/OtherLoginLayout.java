@@ -180,6 +180,9 @@ public class OtherLoginLayout extends LinearLayout implements View.OnClickListen
 							if ("E1016".equals(errorCode)) {
 								if (responseMessage.getResultMap() == null) {
 								}
+								((CHBaseActivity) context).showDialog(
+										responseMessage.getMessage(),
+										"操作失败", "确定", null);
 							} else {
 								((CHBaseActivity) context).showDialog(
 										responseMessage.getMessage(),
