@@ -583,6 +583,13 @@ public class CHAddressEditActivity extends CHWheelBaseActivity implements OnClic
 		return mContact;  
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		dismissPopupWindow();
+		super.onDestroy();
+	}
+
 	/**
 	 * 显示progressbar
 	 */
