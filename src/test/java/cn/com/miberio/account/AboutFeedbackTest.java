@@ -24,7 +24,7 @@ import cn.com.miberio.ui.service.UpdateApkService;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import stub.server.ShopServer;
 
-/** 关于: 检查更新与评分 (A18); 意见反馈 (A19) */
+/** 关于: 检查更新与评分; 意见反馈 */
 public class AboutFeedbackTest extends AccountTestBase {
 
 	@Test

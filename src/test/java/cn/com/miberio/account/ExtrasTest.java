@@ -38,7 +38,7 @@ import cn.com.miberio.ui.widget.GoodEditText;
 import cn.com.miberio.ui.widget.PublishCustomTextView;
 import stub.server.ShopServer;
 
-/** 没有入口的页面 (直接启动): 考试倒计时 (A20), 充值 (A21), 短信邀请联系人 (A22); 专题页 (A23) */
+/** 没有入口的页面 (直接启动): 考试倒计时, 充值, 短信邀请联系人; 专题页 */
 public class ExtrasTest extends AccountTestBase {
 
 	@Test

@@ -38,7 +38,7 @@ import cn.com.miberio.ui.widget.CustomEditText;
 import stub.server.ShopServer;
 import stub.server.Store;
 
-/** 登录 (A4) 与手机注册 (A6) */
+/** 登录与手机注册 */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginRegisterTest extends AccountTestBase {
 

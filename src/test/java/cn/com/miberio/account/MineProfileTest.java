@@ -27,7 +27,7 @@ import cn.com.miberio.ui.widget.PublishCustomTextView;
 import stub.server.ShopServer;
 import stub.server.Store;
 
-/** 我的 (A10), 改昵称和性别 (A11), 换头像 (A12) */
+/** 我的, 改昵称和性别, 换头像 */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineProfileTest extends AccountTestBase {
 

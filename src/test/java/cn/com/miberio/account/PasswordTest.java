@@ -22,7 +22,7 @@ import cn.com.miberio.ui.activity.SettingActivity;
 import cn.com.miberio.ui.activity.TBMyActivity;
 import stub.server.ShopServer;
 
-/** 找回密码 (A7), 修改密码 (A8), 退出登录 (A9) */
+/** 找回密码, 修改密码, 退出登录 */
 public class PasswordTest extends AccountTestBase {
 
 	@Test

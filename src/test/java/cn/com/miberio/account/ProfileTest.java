@@ -33,7 +33,7 @@ import cn.com.miberio.ui.widget.PublishCustomTextView;
 import stub.server.ShopServer;
 import stub.server.Store;
 
-/** 用户资料页 ProfileActivity (A13, 没有入口, 带 extras 启动) 与举报 (A14) */
+/** 用户资料页 ProfileActivity (没有入口, 带 extras 启动) 与举报 */
 public class ProfileTest extends AccountTestBase {
 
 	static ProfileActivity profile(int userId) {

@@ -20,7 +20,7 @@ import cn.com.miberio.ui.activity.SettingActivity;
 import cn.com.miberio.ui.activity.TBMyActivity;
 import stub.server.ShopServer;
 
-/** 设置: 消息提醒 (A15), 分享应用 (A16), 销售员解绑 (A17) */
+/** 设置: 消息提醒, 分享应用, 销售员解绑 */
 public class SettingsTest extends AccountTestBase {
 
 	SettingActivity openSettings() {

@@ -42,7 +42,7 @@ import cn.com.miberio.ui.activity.TBMyActivity;
 import cn.com.miberio.ui.entity.AddressVO;
 import cn.com.miberio.ui.widget.wheel.WheelView;
 
-/** C4 收货地址: 新增(定位), 编辑(省市区滚轮, 通讯录选收货人), 设默认, 删除; C11 物流开关 */
+/** 收货地址: 新增(定位), 编辑(省市区滚轮, 通讯录选收货人), 设默认, 删除; 物流开关 */
 public class AddressTest extends OrderTestBase {
 
 	static CHAddressListActivity addressList(TBMyActivity mine) {
@@ -137,7 +137,7 @@ public class AddressTest extends OrderTestBase {
 		assertEquals("", SettingUtil.getDefaultAddressStr());
 	}
 
-	/** C11 物流服务未开通: 不能新增、编辑(和删除)地址 */
+	/** 物流服务未开通: 不能新增、编辑(和删除)地址 */
 	@Test
 	public void logisticsOffHidesAddEditAndDelete() {
 		store().logisticsEnabled = false;

@@ -23,7 +23,7 @@ import cn.com.miberio.ui.activity.TBHomeExActivity;
 import cn.com.miberio.ui.entity.AddressVO;
 import stub.server.Store;
 
-/** C1 立即购买, C2 购物车结算, C3 选收货地址 */
+/** 立即购买, 购物车结算, 选收货地址 */
 public class ConfirmOrderTest extends OrderTestBase {
 
 	static CHProductConfirmOrderActivity buyNow(CHMainActivity main, String product) {
@@ -71,7 +71,7 @@ public class ConfirmOrderTest extends OrderTestBase {
 		assertTrue(store().orders.isEmpty());
 	}
 
-	/** C2 结算购物车, C3 从地址列表选另一个地址, C11 购物车件数随服务端 */
+	/** 结算购物车, 从地址列表选另一个地址, 购物车件数随服务端 */
 	@Test
 	public void cartCheckoutWithAPickedAddressSettlesTheLines() {
 		address("张三", "13900000001", "科技园1号", true);

@@ -31,7 +31,7 @@ import cn.com.miberio.ui.activity.TBPushMessageActivity;
 import cn.com.miberio.ui.entity.AddressVO;
 import stub.server.Store;
 
-/** C6 我的订单四个状态页, C7 订单详情, C8 确认收货, C9 删除未付款订单, C10 查看物流, C12 订单列表 */
+/** 我的订单四个状态页, 订单详情, 确认收货, 删除未付款订单, 查看物流, 订单列表 */
 public class MyOrdersTest extends OrderTestBase {
 
 	static CHOrderByStatusBuyerActivity myOrders(CHMainActivity main) {

@@ -27,7 +27,7 @@ import cn.com.miberio.ui.activity.CHSelectPayWayActivity;
 import cn.com.miberio.ui.widget.radio.PayRadioGroup;
 import stub.server.Store;
 
-/** C5 支付: 待付款订单交给支付应用(答复未支付); 金币抵满时确认后立即完成 */
+/** 支付: 待付款订单交给支付应用(答复未支付); 金币抵满时确认后立即完成 */
 public class PayTest extends OrderTestBase {
 
 	@Test

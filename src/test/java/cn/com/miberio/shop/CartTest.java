@@ -25,7 +25,7 @@ import cn.com.miberio.ui.activity.LoginActivity;
 import cn.com.miberio.ui.activity.TBHomeExActivity;
 import stub.server.Store;
 
-/** B9 加入购物车 (未登录先登录, 数量不小于1, 角标), B10 购物车 (合计, 全选, 删除, 结算) */
+/** 加入购物车 (未登录先登录, 数量不小于1, 角标), 购物车 (合计, 全选, 删除, 结算) */
 public class CartTest extends ShopTestBase {
 
 	@Test

@@ -14,7 +14,7 @@ import cn.com.miberio.ui.activity.CHProductDetailsActivity;
 import cn.com.miberio.ui.activity.CHSubCategoryActivity;
 import cn.com.miberio.ui.activity.TBSuperCategoryActivity;
 
-/** B5 分类标签: 一级分类 -> 子分类 -> 分类商品 -> 商品详情 */
+/** 分类标签: 一级分类 -> 子分类 -> 分类商品 -> 商品详情 */
 public class CategoryTest extends ShopTestBase {
 
 	@Test

@@ -20,7 +20,7 @@ import cn.com.miberio.ui.fragment.CHHotProductFragment;
 import cn.com.miberio.ui.fragment.CHStoreProductFragment;
 import cn.com.miberio.ui.widget.ViewFlow;
 
-/** B11 旧首页的四个商品流片段: 由宿主加入后显示服务端商品 (有横幅的也显示横幅), 点商品进详情 */
+/** 旧首页的四个商品流片段: 由宿主加入后显示服务端商品 (有横幅的也显示横幅), 点商品进详情 */
 public class FeedFragmentsTest extends ShopTestBase {
 
 	static FragmentActivity host(Fragment fragment) {

@@ -19,7 +19,7 @@ import cn.com.miberio.ui.component.HorizontalListView;
 import cn.com.miberio.ui.widget.VPullListView;
 import cn.com.miberio.ui.widget.ViewFlow;
 
-/** B1 首页 (横幅, 菜单, 三列商品流, 刷新, 翻页, 缓存先显示), B2 横幅专题, B3 菜单商品, B4 门店地图 */
+/** 首页 (横幅, 菜单, 三列商品流, 刷新, 翻页, 缓存先显示), 横幅专题, 菜单商品, 门店地图 */
 public class HomeTest extends ShopTestBase {
 
 	static TBHomeExActivity home(CHMainActivity main) {

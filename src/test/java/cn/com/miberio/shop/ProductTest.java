@@ -24,7 +24,7 @@ import cn.com.miberio.ui.activity.ProductImageDisplayActivity;
 import cn.com.miberio.ui.activity.TBHomeExActivity;
 import cn.com.miberio.ui.widget.ViewFlow;
 
-/** B6 商品详情与图片轮播, B7 图文详情与规格参数, B8 全屏看图 */
+/** 商品详情与图片轮播, 图文详情与规格参数, 全屏看图 */
 public class ProductTest extends ShopTestBase {
 
 	static CHProductDetailsActivity details(String product) {

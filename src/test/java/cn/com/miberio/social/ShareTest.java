@@ -32,7 +32,7 @@ import cn.com.miberio.ui.share.ShareManager;
 import cn.com.miberio.wxapi.WXEntryActivity;
 import stub.server.ShopServer;
 
-/** 分享商品 (B12): 商品页的分享按钮被代码藏起, 这里走 ShareManager 给调用者的各个分享 */
+/** 分享商品: 商品页的分享按钮被代码藏起, 这里走 ShareManager 给调用者的各个分享 */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest extends AppTestBase {
 

@@ -35,7 +35,7 @@ import stub.server.ShopServer;
 import stub.server.Store;
 import stub.server.WeChatApi;
 
-/** 第三方登录 (A5): 我的 → 登录 → QQ / 微信 */
+/** 第三方登录: 我的 → 登录 → QQ / 微信 */
 public class SocialLoginTest extends AppTestBase {
 
 	private ActivityController<CHMainActivity> main;
