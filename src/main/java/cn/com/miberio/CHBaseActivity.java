@@ -526,7 +526,7 @@ public class CHBaseActivity extends FragmentActivity implements OnTouchListener 
 			String Positivetitle,
 			SweetAlertDialog.OnSweetClickListener listener) {
 		try {
-			new SweetAlertDialog(this, 3).setTitleText(Title).setContentText(message)
+			new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(Title).setContentText(message)
 					.setConfirmText(Positivetitle).setConfirmClickListener(listener).show();
 		} catch (Exception e) {
 		}
@@ -537,7 +537,7 @@ public class CHBaseActivity extends FragmentActivity implements OnTouchListener 
 			SweetAlertDialog.OnSweetClickListener Positivelistener,
 			SweetAlertDialog.OnSweetClickListener Negativelistener) {
 		try {
-			new SweetAlertDialog(this, 3).setTitleText(Title)
+			new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(Title)
 					.setContentText(message).setCancelText(Positivetitle)
 					.setConfirmText(negativeTitle).showCancelButton(true)
 					.setCancelClickListener(Positivelistener).setConfirmClickListener(Negativelistener).show();
@@ -550,7 +550,7 @@ public class CHBaseActivity extends FragmentActivity implements OnTouchListener 
 			SweetAlertDialog.OnSweetClickListener Positivelistener,
 			SweetAlertDialog.OnSweetClickListener Negativelistener, boolean cancel) {
 		try {
-			SweetAlertDialog sweetDialog = new SweetAlertDialog(this, 3).setTitleText(Title)
+			SweetAlertDialog sweetDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(Title)
 					.setContentText(message).setCancelText(Positivetitle)
 					.setConfirmText(negativeTitle).showCancelButton(true)
 					.setCancelClickListener(Positivelistener).setConfirmClickListener(Negativelistener);

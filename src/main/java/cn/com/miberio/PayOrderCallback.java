@@ -47,7 +47,7 @@ import java.text.DecimalFormat;
                     String deskId = response.getResultMap().getDeskId();
                     int totalScore = response.getResultMap().getTotalScore();
                     // The price is shown with exactly two decimals, so 12.5 appears as "12.50".
-                    SweetAlertDialog dialog = (new SweetAlertDialog(manager.context, 2)).setTitleText("智慧商城拍码支付").setContentText((new StringBuilder("支付编号:")).append(payId).append("\n").append("价格:").append((new DecimalFormat("0.00")).format(totalPrice)).toString()).setConfirmText("去支付").showCancelButton(true);
+                    SweetAlertDialog dialog = (new SweetAlertDialog(manager.context, SweetAlertDialog.SUCCESS_TYPE)).setTitleText("智慧商城拍码支付").setContentText((new StringBuilder("支付编号:")).append(payId).append("\n").append("价格:").append((new DecimalFormat("0.00")).format(totalPrice)).toString()).setConfirmText("去支付").showCancelButton(true);
                     dialog.setCancelClickListener(new PayCancelListener(this));
 					// These four values are captured here and handed unchanged to the pay-way
 					// screen.

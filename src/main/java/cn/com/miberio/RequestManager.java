@@ -76,7 +76,7 @@ public class RequestManager {
 		// Any exception while building or showing the dialog is swallowed, and no update prompt
 		// appears.
 		try {
-			new SweetAlertDialog(context, 3).setTitleText("检测到新版本，是否更新？").setContentText(message).setCancelText("取消")
+			new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText("检测到新版本，是否更新？").setContentText(message).setCancelText("取消")
 					.setConfirmText("确定").showCancelButton(true)
 					.setCancelClickListener(new DismissListener(this))
 					.setConfirmClickListener(new StartUpdateListener(this, apkUrl)).show();

@@ -432,7 +432,7 @@ public class CHCartActivity extends CHBaseActivity implements OnClickListener,
                 exit();
                 break;
             case R.id.titlebar_rightbutton:
-                new SweetAlertDialog(this, 3)
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("亲，确定要删除?")
                         .setContentText("删除后将从购物车消失!")
                         .setConfirmText("删除")

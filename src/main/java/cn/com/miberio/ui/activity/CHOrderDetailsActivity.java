@@ -175,7 +175,7 @@ public class CHOrderDetailsActivity extends CHWheelBaseActivity implements View.
 	}
 	
 	private void confirmReceived(final String orderId){
-		SweetAlertDialog dialog = new SweetAlertDialog(CHOrderDetailsActivity.this, 3);
+		SweetAlertDialog dialog = new SweetAlertDialog(CHOrderDetailsActivity.this, SweetAlertDialog.WARNING_TYPE);
 		dialog.setTitleText("亲，确认收货吗?").setContentText("")
 				.setConfirmText("确认")
 				.showCancelButton(true)

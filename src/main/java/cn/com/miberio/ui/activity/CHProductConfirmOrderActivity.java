@@ -327,7 +327,7 @@ public class CHProductConfirmOrderActivity extends CHBaseActivity implements
 	private void showTipDialog(String message) {
 
 		// Cancel only closes the dialog; confirm closes it and submits the order.
-		new SweetAlertDialog(CHProductConfirmOrderActivity.this, 3)
+		new SweetAlertDialog(CHProductConfirmOrderActivity.this, SweetAlertDialog.WARNING_TYPE)
 				.setTitleText("金币全额付款？")
 				.setContentText(message)
 				.setCancelText("取消")

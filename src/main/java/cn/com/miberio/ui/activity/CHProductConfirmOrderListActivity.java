@@ -344,7 +344,7 @@ public class CHProductConfirmOrderListActivity extends CHBaseActivity implements
      * closes it and then submits the order.
      */
     private void showTipDialog(String msg) {
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("金币全额付款？")
                 .setContentText(msg)
                 .setCancelText("取消")

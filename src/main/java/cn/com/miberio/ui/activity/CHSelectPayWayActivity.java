@@ -328,7 +328,7 @@ public class CHSelectPayWayActivity extends CHPayBaseActivity implements android
 	private boolean bSubViewVisable;
 	
 	private void updateAddressUI(AddressVO address){
-		tv_tips.setVisibility(8);
+		tv_tips.setVisibility(View.GONE);
 		//加载部分控件
 		if (!bSubViewVisable) {
 			

@@ -171,7 +171,7 @@ public class CHCartAdapter extends BaseAdapter{
 				
 				@Override
 				public void onClick(View arg0) {
-					new SweetAlertDialog(context, 3)
+					new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
 					.setTitleText("亲，确定要删除?")
 					.setContentText("删除后将从购物车消失!")
 					.setConfirmText("删除")

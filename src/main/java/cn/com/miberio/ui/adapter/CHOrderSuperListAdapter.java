@@ -196,19 +196,19 @@ public class CHOrderSuperListAdapter extends BaseAdapter {
 			// Visibility 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE. Pay shows only when both
 			// statuses are 0; expired or deleted orders show no buttons. Any other orderStatus
 			// shows no buttons.
-			btn_paynow.setVisibility(8);
-			btn_logistics.setVisibility(8);
-			btn_confirm.setVisibility(8);
+			btn_paynow.setVisibility(View.GONE);
+			btn_logistics.setVisibility(View.GONE);
+			btn_confirm.setVisibility(View.GONE);
 			if (odo.getTradeStatus() == 0) { // TRADE_STATUS_UNPAYED
 
 				if (odo.getOrderStatus() == 0) {
-					btn_paynow.setVisibility(0);
-					btn_logistics.setVisibility(8);
-					btn_confirm.setVisibility(8);
+					btn_paynow.setVisibility(View.VISIBLE);
+					btn_logistics.setVisibility(View.GONE);
+					btn_confirm.setVisibility(View.GONE);
 				} else if (1 == odo.getOrderStatus() || 2 == odo.getOrderStatus()) {
-					btn_paynow.setVisibility(8);
-					btn_logistics.setVisibility(8);
-					btn_confirm.setVisibility(8);
+					btn_paynow.setVisibility(View.GONE);
+					btn_logistics.setVisibility(View.GONE);
+					btn_confirm.setVisibility(View.GONE);
 				}
 
 				tv_status.setText(orderStatus.get(odo.getOrderStatus()));
@@ -219,19 +219,19 @@ public class CHOrderSuperListAdapter extends BaseAdapter {
 				// buttons.
 				if (1 == odo.getTradeStatus()) { // TRADE_STATUS_UNDELIVERED
 					
-					btn_paynow.setVisibility(8);
-					btn_logistics.setVisibility(8);
-					btn_confirm.setVisibility(8);
+					btn_paynow.setVisibility(View.GONE);
+					btn_logistics.setVisibility(View.GONE);
+					btn_confirm.setVisibility(View.GONE);
 				} else if (2 == odo.getTradeStatus()) { // TRADE_STATUS_DELIVERED
 					
-					btn_paynow.setVisibility(8);
-					btn_logistics.setVisibility(0);
-					btn_confirm.setVisibility(0);
+					btn_paynow.setVisibility(View.GONE);
+					btn_logistics.setVisibility(View.VISIBLE);
+					btn_confirm.setVisibility(View.VISIBLE);
 				} else if (3 == odo.getTradeStatus()) { // TRADE_STATUS_RECEIVED
 				
-					btn_paynow.setVisibility(8);
-					btn_logistics.setVisibility(0);
-					btn_confirm.setVisibility(4);
+					btn_paynow.setVisibility(View.GONE);
+					btn_logistics.setVisibility(View.VISIBLE);
+					btn_confirm.setVisibility(View.INVISIBLE);
 				}
 
 				tv_status.setText(tradeStatus.get(odo.getTradeStatus()));
@@ -275,7 +275,7 @@ public class CHOrderSuperListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					
-					new SweetAlertDialog(context, 3).setTitleText("亲，确认收货吗?").setContentText("").setConfirmText("确认").showCancelButton(true)
+					new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText("亲，确认收货吗?").setContentText("").setConfirmText("确认").showCancelButton(true)
 							.setCancelClickListener(new OnSweetClickListener() {
 
 								@Override
@@ -309,7 +309,7 @@ public class CHOrderSuperListAdapter extends BaseAdapter {
 											if (null != resmsg.getResultMap() && 1 == resmsg.getResultCode()) {
 												
 												datas.get(i).setTradeStatus(CHOrderSuperListAdapter.this.TRADE_STATUS_RECEIVED);
-												btn_confirm.setVisibility(4);
+												btn_confirm.setVisibility(View.INVISIBLE);
 												CHOrderSuperListAdapter.this.notifyDataSetChanged();
 												sDialog.dismiss();
 											}
