@@ -183,7 +183,7 @@ public class RequestManager {
 		loadIdentities();
 		// Rebuilds the list from the cached response JSON. The list stays unchanged when the
 		// parsed response or its result map is null.
-		ResponseMessage response = (ResponseMessage) ParserManager.getInstance().jsonToObject(
+		ResponseMessage response = ParserManager.getInstance().jsonToObject(
 				SettingUtil.getIdentitiesStr(), ResponseMessage.class);
 		if (response != null && response.getResultMap() != null) {
 			identities = response.getResultMap().getIdentities();

@@ -46,7 +46,7 @@ class GetCallback extends RequestCallBack<String> {
             }
         } else {
             LogManager.e(NetworkManager.TAG, "URL_PREFIX + json----->" + json);
-            ResponseMessage msg = (ResponseMessage) ParserManager.getInstance().jsonToObject(json, ResponseMessage.class);
+            ResponseMessage msg = ParserManager.getInstance().jsonToObject(json, ResponseMessage.class);
             if (msg != null) {
                 String code = msg.getErrorCode();
                 if (ErrorCode.YOU_MUST_LOGIN.equals(code)) {

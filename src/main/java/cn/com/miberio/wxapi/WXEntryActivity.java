@@ -108,7 +108,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				if(t!=null&&!TextUtils.isEmpty(t)){
 					try {
 						if(new JSONObject(t).has("openid")){
-							wxUser=(WXUser) ParserManager.getInstance().jsonToObject(t.toString(), WXUser.class);
+							wxUser=ParserManager.getInstance().jsonToObject(t.toString(), WXUser.class);
 						}
 					} catch (Exception e) {
 					}

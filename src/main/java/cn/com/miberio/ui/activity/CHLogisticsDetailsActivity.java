@@ -156,7 +156,7 @@ import java.util.List;
 			
 			@Override
 			public void onCacheStringFinish(String key, String cacheString) {
-				ResponseMessage response= (ResponseMessage) ParserManager.getInstance().jsonToObject(cacheString, ResponseMessage.class);
+				ResponseMessage response= ParserManager.getInstance().jsonToObject(cacheString, ResponseMessage.class);
 				if (response != null) {
 					ResultMap resultMap = response.getResultMap();
 					if (resultMap != null) {

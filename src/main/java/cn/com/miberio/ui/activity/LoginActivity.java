@@ -384,7 +384,7 @@ public class LoginActivity extends CHBaseActivity implements OnClickListener {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String content = Utils.string2Json(responseInfo.result);
 						if (!TextUtils.isEmpty(content)) {
-							ResponseMessage responseMessage = (ResponseMessage) ParserManager
+							ResponseMessage responseMessage = ParserManager
 									.getInstance().jsonToObject(content,
 											ResponseMessage.class);
 							if (responseMessage != null) {

@@ -223,7 +223,7 @@ public class TBHomeExActivity extends CHBaseActivity implements View.OnClickList
 				new StringCacheListener() {
 					@Override
 					public void onCacheStringFinish(String key, String data) {
-						ResponseMessage message = (ResponseMessage) ParserManager.getInstance()
+						ResponseMessage message = ParserManager.getInstance()
 								.jsonToObject(data, ResponseMessage.class);
 						if (message != null && message.getResultMap() != null)
 							feeds = message.getResultMap().getProducts();
@@ -237,7 +237,7 @@ public class TBHomeExActivity extends CHBaseActivity implements View.OnClickList
 				new StringCacheListener() {
 					@Override
 					public void onCacheStringFinish(String key, String data) {
-						ResponseMessage message = (ResponseMessage) ParserManager.getInstance()
+						ResponseMessage message = ParserManager.getInstance()
 								.jsonToObject(data, ResponseMessage.class);
 						// The title is only updated when the cached JSON parses to a result map.
 						if (message != null && message.getResultMap() != null) {

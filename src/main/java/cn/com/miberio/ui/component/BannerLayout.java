@@ -192,7 +192,7 @@ public class BannerLayout extends FrameLayout
             @Override
             public void onCacheStringFinish(String keystring, String jsonString)
             {
-                ResponseMessage responseMessage = (ResponseMessage) ParserManager.getInstance().jsonToObject(jsonString,
+                ResponseMessage responseMessage = ParserManager.getInstance().jsonToObject(jsonString,
                         ResponseMessage.class);
                 // If parsing yields nothing or no resultMap, no message is sent and the strip
                 // keeps its current state.

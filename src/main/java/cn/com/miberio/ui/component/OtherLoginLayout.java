@@ -106,7 +106,7 @@ public class OtherLoginLayout extends LinearLayout implements View.OnClickListen
 
 					@Override
 					public void onComplete(Object object) {
-						QQUser user = (QQUser) ParserManager.getInstance()
+						QQUser user = ParserManager.getInstance()
 								.jsonToObject(object.toString(), QQUser.class);
 						LogManager.d("zzy", "response=" + user.getGender());
 						if (!TextUtils.isEmpty(user.getNickname())) {

@@ -116,7 +116,7 @@ public class CHHotProductFragment extends BaseFragment implements
 
 					@Override
 					public void onCacheStringFinish(String key, String json) {
-						ResponseMessage msg = (ResponseMessage) ParserManager
+						ResponseMessage msg = ParserManager
 								.getInstance().jsonToObject(json,
 										ResponseMessage.class);
 						// Unparseable or empty cache leaves feeds null; the message is still sent

@@ -77,7 +77,7 @@ public class CHProductParamsFragment extends BaseFragment implements OnRefreshLo
 		CacheManager.getInstance(getActivity()).loadUserCache(paramsCacheKey, new StringCacheListener() {
 			@Override
 			public void onCacheStringFinish(String key, String value) {
-				ResponseMessage returnMessage = (ResponseMessage)ParserManager.getInstance().jsonToObject(value, ResponseMessage.class);
+				ResponseMessage returnMessage = ParserManager.getInstance().jsonToObject(value, ResponseMessage.class);
 				if(returnMessage != null && returnMessage.getResultMap() != null) {
 					feeds = returnMessage.getResultMap().getProductParams();
 				}

@@ -107,7 +107,7 @@ public class CHStoreProductFragment extends BaseFragment implements OnRefreshLoa
 		CacheManager.getInstance(getActivity()).loadUserCache(STORE_PRODUCTS_CACHE, new StringCacheListener() {
 			@Override
 			public void onCacheStringFinish(String key, String value) {
-				ResponseMessage returnMessage = (ResponseMessage)ParserManager.getInstance().jsonToObject(value, ResponseMessage.class);
+				ResponseMessage returnMessage = ParserManager.getInstance().jsonToObject(value, ResponseMessage.class);
 				if(returnMessage != null && returnMessage.getResultMap() != null) {
 					feeds = returnMessage.getResultMap().getProducts();
 					myStoreNodeId = returnMessage.getResultMap().getMyStoreNodeId();

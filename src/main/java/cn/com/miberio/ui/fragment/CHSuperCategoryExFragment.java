@@ -158,7 +158,7 @@ public class CHSuperCategoryExFragment extends BaseFragment {
 
 			@Override
 			public void onCacheStringFinish(String key, String json) {
-				ResponseMessage result = (ResponseMessage) ParserManager.getInstance().jsonToObject(json, ResponseMessage.class);
+				ResponseMessage result = ParserManager.getInstance().jsonToObject(json, ResponseMessage.class);
 				if (null != result && null != result.getResultMap()) {
 					feeds = result.getResultMap().getCategory();
 					Utils.sortByPropertyCate(feeds);

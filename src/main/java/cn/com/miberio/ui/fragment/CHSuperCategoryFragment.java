@@ -112,7 +112,7 @@ public class CHSuperCategoryFragment extends BaseFragment implements OnRefreshLo
 
 			@Override
 			public void onCacheStringFinish(String key, String json) {
-				ResponseMessage followsRespMsg = (ResponseMessage) ParserManager.getInstance().jsonToObject(json, ResponseMessage.class);
+				ResponseMessage followsRespMsg = ParserManager.getInstance().jsonToObject(json, ResponseMessage.class);
 				if (null != followsRespMsg && null != followsRespMsg.getResultMap()) {
 					feeds = followsRespMsg.getResultMap().getCategory();
 					Utils.sortByPropertyCate(feeds);

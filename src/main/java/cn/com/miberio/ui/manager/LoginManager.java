@@ -88,7 +88,7 @@ public class LoginManager {
 		// USER_JSON holds whichever of UserDO or UserVO was saved last; a null parse yields an
 		// empty object, so this never returns null.
 		String jsonResult = SettingUtil.getValueForKey(USER_JSON);
-		UserDO udo = (UserDO) ParserManager.getInstance().jsonToObject(jsonResult, UserDO.class);
+		UserDO udo = ParserManager.getInstance().jsonToObject(jsonResult, UserDO.class);
 		if (udo == null)
 			udo = new UserDO();
 		return udo;
@@ -128,7 +128,7 @@ public class LoginManager {
 	public UserVO getUserVO() {
 
 		String jsonResult = SettingUtil.getValueForKey(USER_JSON);
-		UserVO uvo = (UserVO) ParserManager.getInstance().jsonToObject(jsonResult, UserVO.class);
+		UserVO uvo = ParserManager.getInstance().jsonToObject(jsonResult, UserVO.class);
 		if (uvo == null)
 			uvo = new UserVO();
 		return uvo;

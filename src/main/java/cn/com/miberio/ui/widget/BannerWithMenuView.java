@@ -106,7 +106,7 @@ public class BannerWithMenuView extends RelativeLayout {
 
 			@Override
 			public void onCacheStringFinish(String key, String jsonString) {
-				ResponseMessage message = (ResponseMessage)ParserManager.getInstance().jsonToObject(jsonString, ResponseMessage.class);
+				ResponseMessage message = ParserManager.getInstance().jsonToObject(jsonString, ResponseMessage.class);
 				// An unparsable or empty cache entry leaves feeds and the adapter unchanged.
 				if(message==null || message.getResultMap()==null) return;
 				feeds = message.getResultMap().getItems();				
