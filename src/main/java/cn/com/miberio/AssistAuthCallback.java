@@ -35,7 +35,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
             SettingUtil.saveAssistorChecked(true);
             SettingUtil.saveAssistorNo(assistorNo);
             Utils.showToast(manager.context, "授权成功");
-            SweetAlertDialog dialog = (new SweetAlertDialog(manager.context, SweetAlertDialog.SUCCESS_TYPE)).setTitleText("授权成功").setContentText("您获得优惠机会，立即扫描商品二维码!").setConfirmText("扫码").showCancelButton(true);
+            SweetAlertDialog dialog = new SweetAlertDialog(manager.context, SweetAlertDialog.SUCCESS_TYPE).setTitleText("授权成功").setContentText("您获得优惠机会，立即扫描商品二维码!").setConfirmText("扫码").showCancelButton(true);
             dialog.setCancelClickListener(new AssistSuccessListener(this));
 			dialog.setConfirmClickListener(new ScanAgainListener(this));
             dialog.show();

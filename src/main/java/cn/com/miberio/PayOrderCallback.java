@@ -36,7 +36,7 @@ import java.text.DecimalFormat;
         String json = Utils.string2Json(responseInfo.result);
         // An empty converted string skips parsing, but the progress dialog is still closed below.
         if(!TextUtils.isEmpty(json)) {
-            ResponseMessage response = (ResponseMessage)ParserManager.getInstance().jsonToObject(json, ResponseMessage.class);
+            ResponseMessage response = ParserManager.getInstance().jsonToObject(json, ResponseMessage.class);
             // Code 1 opens the payment dialog and code 0 shows the server message. Any other code,
             // or a null parse, only closes the progress dialog.
             if(response != null)
@@ -47,7 +47,7 @@ import java.text.DecimalFormat;
                     String deskId = response.getResultMap().getDeskId();
                     int totalScore = response.getResultMap().getTotalScore();
                     // The price is shown with exactly two decimals, so 12.5 appears as "12.50".
-                    SweetAlertDialog dialog = (new SweetAlertDialog(manager.context, SweetAlertDialog.SUCCESS_TYPE)).setTitleText("智慧商城拍码支付").setContentText((new StringBuilder("支付编号:")).append(payId).append("\n").append("价格:").append((new DecimalFormat("0.00")).format(totalPrice)).toString()).setConfirmText("去支付").showCancelButton(true);
+                    SweetAlertDialog dialog = new SweetAlertDialog(manager.context, SweetAlertDialog.SUCCESS_TYPE).setTitleText("智慧商城拍码支付").setContentText(new StringBuilder("支付编号:").append(payId).append("\n").append("价格:").append(new DecimalFormat("0.00").format(totalPrice)).toString()).setConfirmText("去支付").showCancelButton(true);
                     dialog.setCancelClickListener(new PayCancelListener(this));
 					// These four values are captured here and handed unchanged to the pay-way
 					// screen.
