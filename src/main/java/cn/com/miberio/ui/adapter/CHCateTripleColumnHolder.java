@@ -19,9 +19,9 @@ import cn.com.miberio.ui.entity.ProductCategory;
  * Binds one three-column row; the list position is a row index, not an item index.
  */
 class CHCateTripleColumnHolder {
-	public ImageView iv_left, iv_right;
-	public LinearLayout layout_left, layout_right;
-	public TextView tv_left, tv_right;
+	public ImageView iv_left, iv_middle, iv_right;
+	public LinearLayout layout_left, layout_middle, layout_right;
+	public TextView tv_left, tv_middle, tv_right;
 
 	final CHCateTripleColumnAdapter adapter;
 
@@ -31,12 +31,15 @@ class CHCateTripleColumnHolder {
 
 	public void bindView(View view) {
 		iv_left = (ImageView) view.findViewById(R.id.iv_left);
+		iv_middle = (ImageView) view.findViewById(R.id.iv_middle);
 		iv_right = (ImageView) view.findViewById(R.id.iv_right);
 
 		layout_left = (LinearLayout) view.findViewById(R.id.layout_left);
+		layout_middle = (LinearLayout) view.findViewById(R.id.layout_middle);
 		layout_right = (LinearLayout) view.findViewById(R.id.layout_right);
 
 		tv_left = (TextView) view.findViewById(R.id.tv_left);
+		tv_middle = (TextView) view.findViewById(R.id.tv_middle);
 		tv_right = (TextView) view.findViewById(R.id.tv_right);
 
 	}
@@ -54,7 +57,7 @@ class CHCateTripleColumnHolder {
 		int index;
 		RelativeLayout.LayoutParams lp_left = new RelativeLayout.LayoutParams(
 				width, LayoutParams.WRAP_CONTENT);
-		lp_left.addRule(RelativeLayout.LEFT_OF, R.id.middle_line);
+		lp_left.addRule(RelativeLayout.LEFT_OF, R.id.layout_middle);
 		layout_left.setLayoutParams(lp_left);
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width,
@@ -86,6 +89,46 @@ class CHCateTripleColumnHolder {
 				}
 			}
 		});
+		// The middle cell, centred with the margin on both sides, shows the item after the row's
+		// first; past the end of the list it is hidden as the right cell is below.
+		RelativeLayout.LayoutParams lp_middle = new RelativeLayout.LayoutParams(
+				width, LayoutParams.WRAP_CONTENT);
+		lp_middle.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		lp_middle.setMargins(MarginWidth / 2, 0, MarginWidth / 2, 0);
+		layout_middle.setLayoutParams(lp_middle);
+		iv_middle.setAdjustViewBounds(true);
+		iv_middle.setScaleType(ScaleType.CENTER_CROP);
+		iv_middle.setLayoutParams(lp);
+		index = position + 1;
+		if (index < adapter.datas.size()) {
+			final ProductCategory item_middle = adapter.datas.get(index);
+
+			tv_middle.setText(item_middle.getCategoryName());
+
+			String url_middle = item_middle.getCategoryImgUrl();
+			if (!TextUtils.isEmpty(url_middle)) {
+				NetworkManager.getInstance(adapter.context)
+						.displayImageDefault(iv_middle, url_middle);
+			} else {
+				iv_middle.setImageResource(R.drawable.loading_bg);
+			}
+
+			iv_middle.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					if (adapter.MODE == adapter.SUPER) {
+						adapter.turnToSubCategory(item_middle);
+					} else if (adapter.MODE == adapter.SUB) {
+						adapter.turnToDetailByCategory(item_middle);
+					}
+				}
+			});
+			layout_middle.setVisibility(View.VISIBLE);
+		} else {
+			layout_middle.setVisibility(View.INVISIBLE);
+			iv_middle.setImageResource(android.R.color.transparent);
+		}
 		// The right cell shows the item two past the row's first; past the end of the list it is
 		// hidden instead.
 		index = position + 2;
@@ -96,7 +139,7 @@ class CHCateTripleColumnHolder {
 			iv_right.setScaleType(ScaleType.CENTER_CROP);
 			RelativeLayout.LayoutParams lp_right = new RelativeLayout.LayoutParams(
 					width, LayoutParams.WRAP_CONTENT);
-			lp_right.addRule(RelativeLayout.RIGHT_OF, R.id.middle_line);
+			lp_right.addRule(RelativeLayout.RIGHT_OF, R.id.layout_middle);
 			layout_right.setLayoutParams(lp_right);
 
 			LinearLayout.LayoutParams lp_iv_right = new LinearLayout.LayoutParams(
