@@ -281,14 +281,19 @@ public class CHOrderListAdapter extends BaseAdapter {
 
 								@Override
 								public void onRequestSucess(ResponseMessage msg) {
-									// The button is hidden only when the reply has a result map
-									// and result code 1, and the row still shows this order. A
-									// failed request leaves it shown and says so.
+									// A reply with a result map and result code 1 marks the
+									// order received, so a rebind shows it without confirm; the
+									// button is hidden and the status shown at once if the row
+									// still shows this order. A failed request leaves it shown
+									// and says so.
 									if (null != msg.getResultMap()) {
-										if (msg.getResultCode() == 1
-												&& btn_confirm.getTag() == device) {
-											btn_confirm
-													.setVisibility(View.INVISIBLE);
+										if (msg.getResultCode() == 1) {
+											device.setTradeStatus(3);
+											if (btn_confirm.getTag() == device) {
+												btn_confirm
+														.setVisibility(View.INVISIBLE);
+												tv_status.setText(tradeStatus.get(3));
+											}
 										}
 									}
 								}
