@@ -136,13 +136,13 @@ public class ContactUtil {
 
     /**
      * The match key is mobile number followed by name. For example, "13800000000" and "Li" give
-     * "13800000000Li". A stored contact without a mobile number is keyed by its name alone. The
-     * loop stops at the first match.
+     * "13800000000Li". A contact without a mobile number, checked or stored, is keyed by its name
+     * alone. The loop stops at the first match.
      */
     public boolean isExits(List<Contact> listContacts,Contact ctx){
         boolean existed=false;
 
-        String phoneStr=ctx.getMobilephone()+ctx.getName();
+        String phoneStr=ctx.getMobilephone() ==null? ctx.getName(): ctx.getMobilephone()+ctx.getName();
         if(!TextUtils.isEmpty(phoneStr)){
             for (int i = 0; i < listContacts.size(); i++) {
                 Contact contact = listContacts.get(i);
